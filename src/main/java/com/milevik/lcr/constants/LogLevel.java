@@ -1,0 +1,11 @@
+package com.milevik.lcr.constants;
+
+/**
+ * Levels a Logger can be built with. LCRDeviceCommunicationListener passes INFO.
+ */
+public enum LogLevel {
+  INFO,
+  DEBUG,
+  ERROR,
+  WARN
+}
