@@ -1,7 +1,17 @@
 // Stand-in for the JS side of React Native (its JS engine cannot run here): records every JS module call.
 package com.milevik.standin;
 
+import android.app.Application;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.TurboReactPackage;
 import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.queue.MessageQueueThread;
 import com.facebook.react.bridge.queue.ReactQueueConfiguration;
@@ -10,12 +20,17 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 
 /** Stand-in for the JS side: a CatalystInstance proxy whose getJSModule() returns recording proxies. */
 public final class JsStandIn {
   /** Every call on any JS module: [moduleSimpleName, methodName, args...]. */
-  public final List<Object[]> jsCalls = new ArrayList<>();
+  public final List<Object[]> jsCalls = Collections.synchronizedList(new ArrayList<>());
+  /** The context that start() made. */
+  public ReactApplicationContext context;
 
   static Object defaultValue(Class<?> t) {
     if (t == boolean.class) return false;
@@ -49,6 +64,46 @@ public final class JsStandIn {
     });
   }
 
+  /**
+   * What React Native does at start, less the JS engine: a ReactApplicationContext on the application with this
+   * stand-in as its JS side, and the native modules of the application's own packages, by their JS names.
+   */
+  public Map<String, NativeModule> start(Application app) throws ReflectiveOperationException {
+    context = new ReactApplicationContext(app);
+    context.initializeWithInstance(newCatalystInstance());
+    Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
+    getPackages.setAccessible(true);
+    Map<String, NativeModule> modules = new LinkedHashMap<>();
+    for (Object reactPackage : (List<?>) getPackages.invoke(((ReactApplication) app).getReactNativeHost())) {
+      if (reactPackage instanceof TurboReactPackage) continue; // React Native makes these lazily, when JS asks
+      for (NativeModule module : ((ReactPackage) reactPackage).createNativeModules(context)) {
+        modules.put(module.getName(), module);
+      }
+    }
+    return modules;
+  }
+
+  /** JS calls a module's @ReactMethod by its name, as React Native's bridge does (it may be package-private). */
+  public static Object call(NativeModule module, String method, Object... args) throws ReflectiveOperationException {
+    for (Method m : module.getClass().getDeclaredMethods()) {
+      if (m.getName().equals(method) && m.isAnnotationPresent(ReactMethod.class)
+          && m.getParameterCount() == args.length) {
+        m.setAccessible(true);
+        return m.invoke(module, args);
+      }
+    }
+    throw new NoSuchMethodException(module.getName() + "." + method);
+  }
+
+  /** The events JS received through RCTDeviceEventEmitter.emit with this name: their data, in order. */
+  public List<Object> events(String name) {
+    List<Object> data = new ArrayList<>();
+    for (Object[] call : new ArrayList<>(jsCalls)) {
+      if (call[1].equals("emit") && call[2].equals(name)) data.add(call.length > 3 ? call[3] : null);
+    }
+    return data;
+  }
+
   public CatalystInstance newCatalystInstance() {
     MessageQueueThread t = immediateThread();
     ReactQueueConfiguration queues = proxy(ReactQueueConfiguration.class,
@@ -69,6 +124,12 @@ public final class JsStandIn {
       List<Object> rec = new ArrayList<>(Arrays.asList(type.getSimpleName(), m.getName()));
       if (a != null) rec.addAll(Arrays.asList(a));
       jsCalls.add(rec.toArray());
+      StringBuilder line = new StringBuilder("JS <- ").append(type.getSimpleName()).append('.').append(m.getName());
+      for (Object arg : a == null ? new Object[0] : a) {
+        line.append(' ').append(arg instanceof ReadableMap ? ((ReadableMap) arg).toHashMap()
+            : arg instanceof ReadableArray ? ((ReadableArray) arg).toArrayList() : arg);
+      }
+      System.out.println(line);
       return defaultValue(m.getReturnType());
     });
   }
