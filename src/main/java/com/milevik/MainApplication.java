@@ -8,6 +8,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
 import com.globalkeyevent.GlobalKeyEventPackage;
+import com.milevik.printer.brother.BrotherPrinterPackage;
 
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +29,8 @@ public class MainApplication extends Application implements ReactApplication {
       return Arrays.asList(
           new MainReactPackage(),
           new GlobalKeyEventPackage(),
-          new MainPackage());
+          new MainPackage(),
+          new BrotherPrinterPackage());
     }
 
     @Override
