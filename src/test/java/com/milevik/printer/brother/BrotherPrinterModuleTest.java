@@ -10,11 +10,6 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.graphics.Bitmap;
 
-import com.facebook.react.ReactNativeHost;
-import com.facebook.react.ReactPackage;
-import com.facebook.react.TurboReactPackage;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.milevik.MainApplication;
 import com.milevik.standin.JsStandIn;
 
 import org.junit.Before;
@@ -27,10 +22,8 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -46,16 +39,7 @@ public class BrotherPrinterModuleTest {
   @Before
   public void setUp() throws Exception {
     application = RuntimeEnvironment.getApplication();
-    ReactApplicationContext context = new ReactApplicationContext(application);
-    context.initializeWithInstance(new JsStandIn().newCatalystInstance());
-    Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
-    getPackages.setAccessible(true);
-    List<?> packages = (List<?>) getPackages.invoke(((MainApplication) application).getReactNativeHost());
-    module = (BrotherPrinterModule) packages.stream()
-      .filter(reactPackage -> !(reactPackage instanceof TurboReactPackage)) // MainReactPackage makes its modules lazily
-      .flatMap(reactPackage -> ((ReactPackage) reactPackage).createNativeModules(context).stream())
-      .filter(nativeModule -> nativeModule.getName().equals("BrotherPrinterModule"))
-      .findFirst().get();
+    module = (BrotherPrinterModule) new JsStandIn().start(application).get("BrotherPrinterModule");
     shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     ShadowBitmapFactory.setAllowInvalidImageData(false); // decode as Android does: a file that is no image gives null
     job = new File(application.getExternalFilesDir(null), "print_job_1.txt");
