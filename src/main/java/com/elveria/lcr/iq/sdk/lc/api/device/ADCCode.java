@@ -47,7 +47,7 @@ public class ADCCode  extends DeviceAutoUpdateBase {
 
         for (LCR_ADCCODE_STATUS item : LCR_ADCCODE_STATUS.values() ) {
             // True when any mask bit is set, e.g. data 5 with mask 4 gives true.
-            final Boolean value = ((int)adcData & item.getValue())>0;
+            final Boolean value = ((int)adcData & item.getValue().intValue())>0;
             final Boolean oldVal = valueMap.get(item);
             if (!value.equals(oldVal)) {
                 valueMap.put(item, value);

@@ -43,7 +43,7 @@ public class Command extends DeviceBase {
         try {
             device.addUserInfoEvent(SDK_TEXT.USER_COMMAND);
             device.command.setCommandState(COMMAND_STATE.RUN);
-            device.lcpUtils.lcpMessage(InternalEvent.EVENT_TYPES.USER_COMMAND, LCP_MSG_DEF.COMMAND, command.value);
+            device.lcpUtils.lcpMessage(InternalEvent.EVENT_TYPES.USER_COMMAND, LCP_MSG_DEF.COMMAND, command.value.intValue());
             device.command.setCommandState(COMMAND_STATE.SUCCESS);
             device.addUserInfoEvent(SDK_TEXT.USER_COMMAND_OK);
 

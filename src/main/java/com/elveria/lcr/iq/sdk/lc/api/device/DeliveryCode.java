@@ -72,7 +72,7 @@ class DeliveryCode extends DeviceBase {
             return false;
 
         for (LCR_DELIVERY_CODE item : LCR_DELIVERY_CODE.values() ) {
-            final Boolean value = ((int)deliveryValue & item.getValue())>0;
+            final Boolean value = ((int)deliveryValue & item.getValue().intValue())>0;
             final Boolean oldVal = valueMap.get(item);
             if (!value.equals(oldVal)) {
                 valueMap.put(item, value);

@@ -955,7 +955,7 @@ public class LcpUtils {
                     LCPRXMessage rxMessage;
                     try {
                         // Send message to LCR for current field parameter block
-                        rxMessage = checkRequest(buildLCPTXMessage(LCP_STATUS.DEFAULT_MSG_STATUS.value, makeLCPCommand(get_command, new Integer[]{paramOption.getValue(), fieldIndex})));
+                        rxMessage = checkRequest(buildLCPTXMessage(LCP_STATUS.DEFAULT_MSG_STATUS.value, makeLCPCommand(get_command, new Integer[]{paramOption.getValue().intValue(), fieldIndex})));
                     } catch (Exception e) {
                         updateDeviceCommunicationStatus(LCR_COMMUNICATION_STATUS.ERROR, SDK_ERROR_CODES.SDK_LCR_FIELDS_MESSAGE_ERROR.errorMsg + " : " + e.getLocalizedMessage());
                         // Wrapping in a plain Exception makes errors from the exchange reach the

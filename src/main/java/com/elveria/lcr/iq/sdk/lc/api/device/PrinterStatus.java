@@ -70,7 +70,7 @@ public class PrinterStatus extends DeviceBase {
 		lastUpdated = System.currentTimeMillis();
 		if (statusBitMask != null) {
 			for (LCR_PRINTER_STATUS printerState : LCR_PRINTER_STATUS.values()) {
-				Boolean newValue = (statusBitMask & printerState.getValue()) > 0;
+				Boolean newValue = (statusBitMask & printerState.getValue().intValue()) > 0;
 				Boolean oldValue = valueMap.get(printerState);
 				// A null oldValue never equals the new value, so the first report after a reset
 				// notifies every topic.

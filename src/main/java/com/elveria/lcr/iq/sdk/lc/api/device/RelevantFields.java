@@ -168,7 +168,7 @@ class RelevantFields extends DeviceBase {
 			LCP_MSG_DEF message = fieldCmdSelector.getLCPMessageForGetFieldInfo(fieldNumber);
 			/* Correct here, after command type selection and appropriate field data type equality checks */
 
-			byte[] correctedData = fieldCmdSelector.convertLCPREQDataByCommandType(message, fieldNumber);
+			Integer[] correctedData = fieldCmdSelector.convertLCPREQDataByCommandType(message, fieldNumber);
 
 			device.lcpUtils.lcpMessage(InternalEvent.EVENT_TYPES.SDK_REQUEST, message, correctedData);
 			device.addAutoInfoEvent(SDK_TEXT.AUTO_REQ_REL_FIELD_OK);

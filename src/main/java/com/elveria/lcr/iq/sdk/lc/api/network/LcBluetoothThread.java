@@ -55,7 +55,7 @@ public class LcBluetoothThread extends LcThread {
 			BluetoothAdapter adapter = (BluetoothAdapter) this.hwApi.openNetworkAdapter(options.networkAdapter, null);
 
 			Object openNetworkDeviceParameters = null;
-			BluetoothDevice device = (BluetoothDevice) this.hwApi.openNetworkDevice(openNetworkDeviceParameters, adapter, options.getDeviceName());
+			BluetoothDevice device = (BluetoothDevice) this.hwApi.openNetworkDevice(null, adapter, options.getDeviceName());
 			// The device address serves as the unique ID, and the disconnect receiver later
 			// compares broadcasts against it.
 			setUniqueDeviceID(device.getAddress());

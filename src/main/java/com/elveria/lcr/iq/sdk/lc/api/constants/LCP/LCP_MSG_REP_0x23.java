@@ -1,0 +1,47 @@
+package com.elveria.lcr.iq.sdk.lc.api.constants.LCP;
+
+/**
+ * Reply layout of GET_STATUS: return code, device status byte and printer status byte.
+ */
+public enum LCP_MSG_REP_0x23 implements LcpRepMsgInterface{
+
+    RETURNCODE (0, 1, LCP_MSG_DATA_TYPES.UB, LCP_MSG_ITEMS.RETURNCODE),
+    DEVSTATUS (1, 1, LCP_MSG_DATA_TYPES.UB, LCP_MSG_ITEMS.DEVSTATUS),
+    PRINTSTATUS (2, 1, LCP_MSG_DATA_TYPES.UB, LCP_MSG_ITEMS.PRINTSTATUS)
+    ;
+
+    /**
+     * Reply items also carry a dataSize, which request layouts lack.
+     */
+    public final Integer dataOffSet;
+    public final Integer dataSize;
+    public final LCP_MSG_DATA_TYPES dataType;
+    public final LCP_MSG_ITEMS dataItemType;
+
+    LCP_MSG_REP_0x23(Integer dataOffSet, Integer dataSize, LCP_MSG_DATA_TYPES dataType, LCP_MSG_ITEMS dataItemType) {
+        this.dataOffSet = dataOffSet;
+        this.dataSize = dataSize;
+        this.dataType = dataType;
+        this.dataItemType = dataItemType;
+    }
+
+    @Override
+    public Integer getDataOffSet() {
+        return dataOffSet;
+    }
+
+    @Override
+    public Integer getDataSize() {
+        return dataSize;
+    }
+
+    @Override
+    public LCP_MSG_DATA_TYPES getDataType() {
+        return dataType;
+    }
+
+    @Override
+    public LCP_MSG_ITEMS getDataItemType() {
+        return dataItemType;
+    }
+}

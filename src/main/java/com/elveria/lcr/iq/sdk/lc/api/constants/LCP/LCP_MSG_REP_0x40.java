@@ -1,0 +1,48 @@
+package com.elveria.lcr.iq.sdk.lc.api.constants.LCP;
+
+/**
+ * Reply layout of GET_EXTEND_FIELD: return code, the echoed two-byte field number, then the
+ * field value, which fills the rest of the payload.
+ */
+public enum LCP_MSG_REP_0x40 implements LcpRepMsgInterface{
+
+    RETURNCODE (0, 1, LCP_MSG_DATA_TYPES.UB, LCP_MSG_ITEMS.RETURNCODE),
+    FIELDNUM (1, 2, LCP_MSG_DATA_TYPES.US, LCP_MSG_ITEMS.FIELDNUM),
+    FIELDDATAEXT (3, null, null, LCP_MSG_ITEMS.FIELDDATAEXT)
+    ;
+
+    /**
+     * Reply items also carry a dataSize, which request layouts lack.
+     */
+    public final Integer dataOffSet;
+    public final Integer dataSize;
+    public final LCP_MSG_DATA_TYPES dataType;
+    public final LCP_MSG_ITEMS dataItemType;
+
+    LCP_MSG_REP_0x40(Integer dataOffSet, Integer dataSize, LCP_MSG_DATA_TYPES dataType, LCP_MSG_ITEMS dataItemType) {
+        this.dataOffSet = dataOffSet;
+        this.dataSize = dataSize;
+        this.dataType = dataType;
+        this.dataItemType = dataItemType;
+    }
+
+    @Override
+    public Integer getDataOffSet() {
+        return dataOffSet;
+    }
+
+    @Override
+    public Integer getDataSize() {
+        return dataSize;
+    }
+
+    @Override
+    public LCP_MSG_DATA_TYPES getDataType() {
+        return dataType;
+    }
+
+    @Override
+    public LCP_MSG_ITEMS getDataItemType() {
+        return dataItemType;
+    }
+}

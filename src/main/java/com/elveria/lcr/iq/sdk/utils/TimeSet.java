@@ -1,0 +1,29 @@
+package com.elveria.lcr.iq.sdk.utils;
+
+import java.security.InvalidParameterException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A duration with its time unit, e.g. new TimeSet(5, TimeUnit.SECONDS). The duration must be
+ * above 0: a request task with no interval would stop the device thread.
+ */
+public class TimeSet {
+
+    private final long duration;
+    private final TimeUnit timeUnit;
+
+    public TimeSet(long duration, TimeUnit timeUnit) throws InvalidParameterException {
+        if (duration <= 0) {
+            throw new InvalidParameterException("Duration must be above 0 : " + duration);
+        }
+        this.duration = duration;
+        this.timeUnit = timeUnit;
+    }
+
+    /**
+     * @return the duration in the given unit, e.g. 5 seconds gives 5000 in MILLISECONDS
+     */
+    public Long getDuration(TimeUnit unit) {
+        return unit.convert(duration, timeUnit);
+    }
+}
