@@ -17,7 +17,8 @@ public class MainPackage implements ReactPackage {
   @Override
   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
     return Arrays.asList(
-        new LocationManager(reactContext));
+        new LocationManager(reactContext),
+        new LcrSdkModule(reactContext));
   }
 
   @Override
