@@ -1126,8 +1126,8 @@ public class LcrSdk extends SdkServiceAbstract {
      */
     public void setListenerHandler(final Handler handler, final AsyncCallback callback) {
 
-        // Binds first. The handler is installed only after a bind that returns no error.
-        bindService(new AsyncCallback() {
+        // Binds first if needed. The handler is installed only after a bind that returns no error.
+        ensureBound(new AsyncCallback() {
             @Override
             public void onAsyncReturn(Throwable error) {
                 if (error == null) {

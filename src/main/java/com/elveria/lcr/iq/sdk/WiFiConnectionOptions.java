@@ -26,14 +26,14 @@ public class WiFiConnectionOptions extends ConnectionOptions{
 
     public WiFiConnectionOptions(String address, Integer port, Integer timeOut) {
         this.address = address;
-        // A null port becomes 10001, but a null timeOut is stored as null with no default.
+        // A null port becomes 10001 and a null timeOut 300 ms.
         if (port != null){
             this.port = port;
         } else {
             this.port = DEF_PORT;
         }
 
-        this.timeOut = timeOut;
+        this.timeOut = timeOut != null ? timeOut : DEF_TIME_OUT_MS;
 
 
         // This must run after the port is resolved, so the info string shows 10001 rather than 0

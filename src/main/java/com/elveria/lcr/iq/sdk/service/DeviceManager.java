@@ -182,8 +182,8 @@ public class DeviceManager {
         // The duplicate check compares device ids across running connections only; devices on
         // stopped threads are not seen.
         if (getDevice(devInfo) != null){
-            throw new SDKDeviceException(service.rText.get(R.string.device_add_command_failed),
-                    new Throwable(service.rText.get(R.string.device_exist)), devInfo);
+            throw new SDKDeviceException(service.rText.get(R.string.device_exist),
+                    new Throwable(service.rText.get(R.string.device_add_command_failed)), devInfo);
         }
 
         // This can create and start a connection thread even if the add below then fails.

@@ -5,7 +5,9 @@ import com.elveria.lcr.iq.sdk.SDKCommandException;
 import com.elveria.lcr.iq.sdk.lc.api.constants.LCP.LcpDef;
 import com.elveria.lcr.iq.sdk.lc.api.device.Device;
 
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class PrintManager
@@ -15,6 +17,10 @@ public class PrintManager
      */
     private AtomicLong printWorkCounter = new AtomicLong(1);
     private final String PRINT_WORK_ID_FORMAT = "print-work-%d";
+    /**
+     * The device id of each print-work id handed out, so cancelPrintWork finds the device by it.
+     */
+    private final Map<String, String> printWorkDevices = new HashMap<>();
 
     private SdkService service;
 
@@ -46,6 +52,7 @@ public class PrintManager
         // rather than throwing.
         if(device.printerCommand.addPrintWork(printWorkId, inPrintData))
         {
+            printWorkDevices.put(printWorkId, deviceId);
             return printWorkId;
         }
 
@@ -54,7 +61,8 @@ public class PrintManager
 
     public Boolean cancelPrintWork(String deviceID) throws SDKCommandException
     {
-        Device device = service.deviceManager.getDevice(deviceID);
+        // deviceID is the print-work id from addPrintWork; the device is the one it was added to.
+        Device device = service.deviceManager.getDevice(printWorkDevices.remove(deviceID));
 
         if(device == null)
         {

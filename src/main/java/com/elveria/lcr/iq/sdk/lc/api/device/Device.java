@@ -375,6 +375,7 @@ public class Device {
                 userTask.executeTask();
                 printerCommand.processWork();
                 doAutoUpdateCheck();
+                checkUserFieldsUpdate();
                 //update this at the end of that method, do not wait for next device cycle!
                 communicationStat.updateState(LCR_MESSAGE_STATE.WAIT);
                 // A DISCONNECT requested while this cycle's work runs is acted on only after that
@@ -536,7 +537,7 @@ public class Device {
     private void checkUserFieldsUpdate() {
         //check if user fields list need to be updated
         if (securityLevel.getUserFieldListUpdateRequired()) {
-            userFields.updateUserFieldListBySecurityLevel();
+            userFields.doConnectProcess();
             securityLevel.resetUserFieldListUpdateRequired();
         }
     }

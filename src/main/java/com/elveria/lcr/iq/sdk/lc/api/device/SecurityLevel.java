@@ -45,6 +45,8 @@ class SecurityLevel extends DeviceAutoUpdateBase {
 
 	@Override
 	void doConnectProcess() {
+		// the user field list is built fresh on connect, which answers any update asked for before
+		resetUserFieldListUpdateRequired();
 	}
 
 	/**

@@ -817,6 +817,9 @@ public abstract class LcThread extends Thread
                         }
                         else
                         {
+                            // A device added to a network that is already up gets it as available now
+                            if (stateManager.isNetworkConnected())
+                                devices.notifyDevicesOnNetworkConnected(getInputStream(), getOutputStream());
                             notifyOnDeviceAddSuccess(deviceInfo);
                         }
                     }
