@@ -17,7 +17,9 @@ public class MainPackage implements ReactPackage {
   @Override
   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
     return Arrays.asList(
-        new LocationManager(reactContext));
+        new LocationManager(reactContext),
+        new PrinterModule(reactContext),
+        new SerialBluetoothManager(reactContext));
   }
 
   @Override

@@ -23,7 +23,7 @@ public class MainApplicationTest {
   public void packagesCreateEveryNativeModule() throws Exception {
     Map<String, ?> modules = new JsStandIn().start(RuntimeEnvironment.getApplication());
     assertTrue(modules.keySet().toString(), modules.keySet().containsAll(java.util.Arrays.asList(
-        "locationService", "RNGlobalKeyEvent")));
+        "locationService", "RNGlobalKeyEvent", "PrinterModule", "serialComm")));
   }
 
   @Test
