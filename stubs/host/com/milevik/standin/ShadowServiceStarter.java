@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowContextImpl;
 
 import java.util.ArrayList;
@@ -51,6 +50,8 @@ public class ShadowServiceStarter extends ShadowContextImpl {
   }
 
   private static final Map<ComponentName, Running> running = new LinkedHashMap<>();
+  /** The application whose services run: each test has a new one, and its services start afresh. */
+  private static Context application;
 
   @Implementation
   protected ComponentName startService(Intent intent) {
@@ -77,7 +78,7 @@ public class ShadowServiceStarter extends ShadowContextImpl {
   protected boolean stopService(Intent intent) {
     super.stopService(intent);
     ComponentName name = intent.getComponent();
-    Running service = name == null ? null : running.get(name);
+    Running service = name == null ? null : running().get(name);
     if (service == null || !service.started) {
       return false;
     }
@@ -91,7 +92,7 @@ public class ShadowServiceStarter extends ShadowContextImpl {
   @Implementation
   protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
     ComponentName name = declared(intent);
-    if (name == null || (!running.containsKey(name) && (flags & Context.BIND_AUTO_CREATE) == 0)) {
+    if (name == null || (!running().containsKey(name) && (flags & Context.BIND_AUTO_CREATE) == 0)) {
       return false;
     }
     post(() -> {
@@ -115,7 +116,7 @@ public class ShadowServiceStarter extends ShadowContextImpl {
   @Implementation
   protected void unbindService(ServiceConnection connection) {
     post(() -> {
-      for (Map.Entry<ComponentName, Running> entry : new ArrayList<>(running.entrySet())) {
+      for (Map.Entry<ComponentName, Running> entry : new ArrayList<>(running().entrySet())) {
         Running service = entry.getValue();
         if (service.connections.remove(connection) && service.connections.isEmpty()) {
           service.bound = false;
@@ -129,7 +130,7 @@ public class ShadowServiceStarter extends ShadowContextImpl {
   /** Service.stopSelf(): the service stops once nothing is bound to it. */
   static void stopSelf(Service instance) {
     post(() -> {
-      for (Map.Entry<ComponentName, Running> entry : new ArrayList<>(running.entrySet())) {
+      for (Map.Entry<ComponentName, Running> entry : new ArrayList<>(running().entrySet())) {
         if (entry.getValue().controller.get() == instance) {
           entry.getValue().started = false;
           destroyIfUnused(entry.getKey(), entry.getValue());
@@ -140,16 +141,16 @@ public class ShadowServiceStarter extends ShadowContextImpl {
 
   /** The running instance of a service class, or null. */
   public static <T extends Service> T get(Class<T> type) {
-    Running service = running.get(new ComponentName(RuntimeEnvironment.getApplication(), type));
+    Running service = running().get(new ComponentName(RuntimeEnvironment.getApplication(), type));
     return service == null ? null : type.cast(service.controller.get());
   }
 
-  @Resetter
-  public static void reset() {
-    for (Running service : running.values()) {
-      service.controller.destroy();
+  private static Map<ComponentName, Running> running() {
+    if (application != RuntimeEnvironment.getApplication()) {
+      running.clear();
+      application = RuntimeEnvironment.getApplication();
     }
-    running.clear();
+    return running;
   }
 
   private static ComponentName declared(Intent intent) {
@@ -162,7 +163,7 @@ public class ShadowServiceStarter extends ShadowContextImpl {
   }
 
   private static Running create(ComponentName name, Intent intent) {
-    Running service = running.get(name);
+    Running service = running().get(name);
     if (service == null) {
       try {
         Class<? extends Service> type = Class.forName(name.getClassName()).asSubclass(Service.class);
@@ -170,13 +171,13 @@ public class ShadowServiceStarter extends ShadowContextImpl {
       } catch (ClassNotFoundException e) {
         throw new IllegalStateException(e);
       }
-      running.put(name, service);
+      running().put(name, service);
     }
     return service;
   }
 
   private static void destroyIfUnused(ComponentName name, Running service) {
-    if (!service.started && service.connections.isEmpty() && running.remove(name) != null) {
+    if (!service.started && service.connections.isEmpty() && running().remove(name) != null) {
       service.controller.destroy();
       listRunning();
     }
@@ -184,7 +185,7 @@ public class ShadowServiceStarter extends ShadowContextImpl {
 
   private static void listRunning() {
     List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
-    for (Map.Entry<ComponentName, Running> entry : running.entrySet()) {
+    for (Map.Entry<ComponentName, Running> entry : running().entrySet()) {
       ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
       info.service = entry.getKey();
       info.started = entry.getValue().started;
