@@ -100,7 +100,7 @@ public class LcrMeterStandIn implements Closeable {
   private final List<String> printed = new CopyOnWriteArrayList<>();
   private final AtomicInteger requests = new AtomicInteger();
   private final List<Closeable> open = new CopyOnWriteArrayList<>();
-  private final List<Thread> threads = new CopyOnWriteArrayList<>();
+  private volatile boolean closed;
   private final ScheduledExecutorService cycle = Executors.newSingleThreadScheduledExecutor(runnable -> {
     Thread thread = new Thread(runnable, "LcrMeterStandIn:cycle");
     thread.setDaemon(true);
@@ -586,12 +586,12 @@ public class LcrMeterStandIn implements Closeable {
     shadowOf(device).setName(name);
     shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singleton(device)));
     start("LcrMeterStandIn:bluetooth", () -> {
-      while (!Thread.currentThread().isInterrupted()) {
+      while (!closed) {
         try {
           BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString(LcpDef.BT_SSID));
           open.add(socket.getOutputStream());
           serve(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
-        } catch (IOException closed) {
+        } catch (IOException ended) {
           // the SDK closed the socket: the next connect gets a new one
         }
         ShadowBluetoothDevice.reset();
@@ -609,7 +609,6 @@ public class LcrMeterStandIn implements Closeable {
       }
     }, name);
     thread.setDaemon(true);
-    threads.add(thread);
     thread.start();
   }
 
@@ -619,10 +618,8 @@ public class LcrMeterStandIn implements Closeable {
 
   @Override
   public void close() {
+    closed = true;
     cycle.shutdownNow();
-    for (Thread thread : threads) {
-      thread.interrupt();
-    }
     for (Closeable closeable : open) {
       try {
         closeable.close();
