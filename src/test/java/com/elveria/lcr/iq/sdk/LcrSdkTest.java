@@ -189,9 +189,10 @@ public class LcrSdkTest {
     meter.setFieldValue(FIELD_ITEMS.GROSSPRESET.value, 500);
     FieldItem gross = sdk.fieldToolsFindField("meter", "GROSSQTY");
     sdk.requestFieldData("meter", new RequestField(gross, new TimeSet(100, TimeUnit.MILLISECONDS)));
+    await(() -> values().contains("0.00"));
     sdk.addDeviceCommand("meter", LCR_COMMAND.RUN);
     await(() -> values().contains("5.00"));
-    assertTrue(values().toString(), values().size() > 1 && Double.parseDouble(values().get(0)) < 5);
+    assertTrue(values().toString(), values().stream().anyMatch(value -> !value.equals("0.00") && !value.equals("5.00")));
 
     sdk.removeFieldDataRequest("meter", gross);
     await(() -> !calls(events, "onFieldDataRequestRemoved").isEmpty());
