@@ -106,9 +106,11 @@ public class ShadowServiceStarter extends ShadowContextImpl {
         }
         service.bound = true;
       }
-      service.connections.add(connection);
-      listRunning();
-      connection.onServiceConnected(name, service.binder);
+      if (!service.connections.contains(connection)) { // a connection already bound is not told again
+        service.connections.add(connection);
+        listRunning();
+        connection.onServiceConnected(name, service.binder);
+      }
     });
     return true;
   }
