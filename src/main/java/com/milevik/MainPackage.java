@@ -18,6 +18,8 @@ public class MainPackage implements ReactPackage {
   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
     return Arrays.asList(
         new LocationManager(reactContext),
+        new PrinterModule(reactContext),
+        new SerialBluetoothManager(reactContext),
         new LcrSdkModule(reactContext));
   }
 
