@@ -150,7 +150,7 @@ public class LcrSdkModuleTest {
     assertNull(settle(call("terminateSdk")).map().getString("message"));
     await(() -> ShadowServiceStarter.get(SdkService.class) == null);
 
-    call("openBluetoothSettings");
+    JsStandIn.call(lcr, "openBluetoothSettings");
     Intent settings = shadowOf(app).getNextStartedActivity();
     assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, settings.getAction());
   }

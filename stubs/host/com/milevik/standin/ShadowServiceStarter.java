@@ -169,11 +169,14 @@ public class ShadowServiceStarter extends ShadowContextImpl {
     if (service == null) {
       try {
         Class<? extends Service> type = Class.forName(name.getClassName()).asSubclass(Service.class);
-        service = new Running(Robolectric.buildService(type, intent).create(), intent);
+        service = new Running(Robolectric.buildService(type, intent), intent);
       } catch (ClassNotFoundException e) {
         throw new IllegalStateException(e);
       }
+      // listed before onCreate: ServiceController.create() runs the main looper, where a bind of the same
+      // service may be waiting, which must find this instance rather than make a second one
       running().put(name, service);
+      service.controller.create();
     }
     return service;
   }
