@@ -317,7 +317,9 @@ public class LcrSdkTest {
     sdk.addDevice(new DeviceInfo(id), options);
     await(() -> calls(events, "onDeviceAddSuccess").size() > added);
     sdk.connect(id);
-    await(() -> sdk.getDeviceConnectionState(id) == LCR_DEVICE_CONNECTION_STATE.CONNECTED);
+    // the CONNECTED callback comes once the device has prepared its field list; the state reads CONNECTED before
+    await(() -> calls(events, "deviceConnectionStateChanged").stream()
+        .anyMatch(args -> args[0].equals(id) && args[2] == LCR_DEVICE_CONNECTION_STATE.CONNECTED));
   }
 
   private static List<Object[]> calls(List<Object[]> events, String name) {

@@ -14,8 +14,8 @@ import java.util.List;
  */
 class UserFields extends DeviceBase {
 	/**
-	 * With this false, ALLOW_SECURITY_LEVEL_UPDATE is false too. The list is then never rebuilt on
-	 * security changes, and every non-null supported field is listed as readable and writable.
+	 * With this false, ALLOW_SECURITY_LEVEL_UPDATE is false too. The list then does not follow the
+	 * security level, and every non-null supported field is listed as readable and writable.
 	 */
 	private final Boolean SET_USER_FIELD_ACCESS = false;
 	private final Boolean ALLOW_SECURITY_LEVEL_UPDATE = SET_USER_FIELD_ACCESS;
