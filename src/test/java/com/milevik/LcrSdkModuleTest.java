@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.elveria.lcr.iq.sdk.LcrSdk;
 import com.elveria.lcr.iq.sdk.lc.api.constants.FIELDS.FIELD_ITEMS;
 import com.elveria.lcr.iq.sdk.service.SdkService;
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -74,6 +75,14 @@ public class LcrSdkModuleTest {
     ReadableMap status = settle(call("checkDeviceStatus", "meter")).map().getMap("device");
     assertEquals("CONNECTED", status.getString("deviceConnectionStatus"));
     assertEquals("SR1000", status.getString("productName"));
+
+    // JS has no call that prints on the meter; print work from another SDK client reports through the app's
+    // printer listener
+    LcrSdk other = new LcrSdk(app);
+    other.init();
+    await(() -> other.addPrintWork("meter", "TICKET".getBytes(), null) != null);
+    await(() -> messages("LCR_LOG").contains(app.getString(R.string.on_print_success)));
+    other.quit();
   }
 
   @Test
