@@ -209,11 +209,12 @@ public class LcrSdkTest {
     sdk.publishFieldData("meter", preset, "12.5");
     await(() -> calls(events, "onFieldWriteSuccess").size() == 1);
     assertEquals(1250, meter.fieldValue(FIELD_ITEMS.GROSSPRESET.value));
+    assertFailures(0);
 
     sdk.publishFieldData("meter", preset, "-1");
-    await(() -> calls(events, "onFieldWriteFailed").size() == 1);
+    assertFailures(1);
     sdk.publishFieldData("meter", sdk.fieldToolsFindField("meter", "GROSSQTY"), "3");
-    await(() -> calls(events, "onFieldWriteFailed").size() == 2);
+    assertFailures(2);
     assertEquals(1250, meter.fieldValue(FIELD_ITEMS.GROSSPRESET.value));
     assertEquals(0, meter.fieldValue(FIELD_ITEMS.GROSSQTY.value));
   }
@@ -343,6 +344,14 @@ public class LcrSdkTest {
   }
 
   /** Runs the main looper (where the SDK posts its callbacks) until the condition holds. */
+  /** Waits for the write's failure notices to settle, then checks how many there are in all. */
+  private void assertFailures(int count) throws InterruptedException {
+    await(() -> calls(events, "onFieldWriteFailed").size() >= count);
+    Thread.sleep(300);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(count, calls(events, "onFieldWriteFailed").size());
+  }
+
   private static void await(BooleanSupplier condition) throws InterruptedException {
     long end = System.currentTimeMillis() + 30000;
     while (true) {

@@ -69,9 +69,9 @@ public class WriteFieldData extends DeviceBase {
           device.addSDKInternalEvent(InternalEvent.EVENT_STATUS.INFO, SDK_TEXT.NAMES_DATA_FORMAT.msg, SDK_TEXT.DATA_FORMAT_USER_TO_SDK.msg + " [" + this.data + "]" + " > [" + outDataFormatted + "]");
           Integer[] msg = device.lcpUtils.makeLCPFieldWriteMessage(fieldItem, outDataFormatted);
           device.lcpUtils.lcpMessage(InternalEvent.EVENT_TYPES.USER_COMMAND, fieldCmdSelector.getLCPMessageForSetFieldInfo(fieldItem.getId()), false, null, msg);
+          device.relevantFields.doCheckForFieldWrite(fieldItem.getId());
           setWriteState(FIELD_WRITE_STATE.SUCCESS);
           device.addUserInfoEvent(SDK_TEXT.USER_SET_FIELD_OK);
-          device.relevantFields.doCheckForFieldWrite(fieldItem.getId());
         } catch (Exception e) {
           setWriteState(FIELD_WRITE_STATE.FAILED, e.getLocalizedMessage());
           device.addUserErrorEvent(SDK_TEXT.USER_SET_FIELD_FAIL, SDK_ERROR_CODES.AUTO_REQUEST_ERROR);
