@@ -23,7 +23,7 @@ public class MainApplicationTest {
   public void packagesCreateEveryNativeModule() throws Exception {
     Map<String, ?> modules = new JsStandIn().start(RuntimeEnvironment.getApplication());
     assertTrue(modules.keySet().toString(), modules.keySet().containsAll(java.util.Arrays.asList(
-        "BrotherPrinterModule", "locationService", "RNGlobalKeyEvent", "PrinterModule", "serialComm")));
+        "BrotherPrinterModule", "LcrSdkModule", "locationService", "RNGlobalKeyEvent", "PrinterModule", "serialComm")));
   }
 
   @Test

@@ -136,16 +136,6 @@ public class LcrMeterStandIn implements Closeable {
     return state;
   }
 
-  /** LCR_DELIVERY_CODE bits. */
-  public synchronized int deliveryCode() {
-    return deliveryCode;
-  }
-
-  /** LCR_DELIVERY_STATUS bits. */
-  public synchronized int deliveryStatus() {
-    return deliveryStatus;
-  }
-
   /** True once PUMP_AND_PRINT has put the meter in manual (pump and print) mode, until the next identification. */
   public synchronized boolean isPumpAndPrint() {
     return pumpAndPrint;

@@ -70,11 +70,6 @@ public class ShadowServiceStarter extends ShadowContextImpl {
   }
 
   @Implementation
-  protected ComponentName startForegroundService(Intent intent) {
-    return startService(intent);
-  }
-
-  @Implementation
   protected boolean stopService(Intent intent) {
     super.stopService(intent);
     ComponentName name = intent.getComponent();

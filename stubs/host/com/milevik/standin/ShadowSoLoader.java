@@ -2,7 +2,6 @@
 package com.milevik.standin;
 
 import android.content.Context;
-import com.facebook.soloader.SoFileLoader;
 import com.facebook.soloader.SoLoader;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -17,7 +16,4 @@ import org.robolectric.annotation.Implements;
 @Implements(SoLoader.class)
 public class ShadowSoLoader {
   @Implementation protected static void init(Context context, boolean nativeExopackage) {}
-  @Implementation protected static void init(Context context, int flags) {}
-  @Implementation protected static void init(Context context, int flags, SoFileLoader l) {}
-  @Implementation protected static void init(Context context, int flags, SoFileLoader l, String[] deny) {}
 }

@@ -3,7 +3,6 @@ package com.milevik.standin;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableNativeArray;
-import com.facebook.react.bridge.ReadableNativeMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -11,13 +10,10 @@ import org.robolectric.annotation.Implements;
 /** `new WritableNativeMap()` + put* without JNI (initHybrid, being native, returns null once instrumented). */
 @Implements(WritableNativeMap.class)
 public class ShadowWritableNativeMap extends ShadowReadableNativeMap {
-  @Implementation protected void putBoolean(String k, boolean v) { values.put(k, v); }
-  @Implementation protected void putDouble(String k, double v) { values.put(k, v); }
   @Implementation protected void putInt(String k, int v) { values.put(k, (double) v); } // JS numbers are doubles
   @Implementation protected void putNull(String k) { values.put(k, null); }
   @Implementation protected void putString(String k, String v) { values.put(k, v); }
   // Arguments.createMap() gives a JavaOnlyMap here (ShadowArguments), which PromiseImpl.reject puts as userInfo
   @Implementation protected void putMap(String k, ReadableMap v) { values.put(k, v); }
-  @Implementation protected void putNativeMap(String k, ReadableNativeMap v) { values.put(k, v); }
   @Implementation protected void putNativeArray(String k, ReadableNativeArray v) { values.put(k, v); }
 }

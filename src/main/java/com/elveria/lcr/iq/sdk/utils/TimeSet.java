@@ -1,21 +1,16 @@
 package com.elveria.lcr.iq.sdk.utils;
 
-import java.security.InvalidParameterException;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A duration with its time unit, e.g. new TimeSet(5, TimeUnit.SECONDS). The duration must be
- * above 0: a request task with no interval would stop the device thread.
+ * A duration with its time unit, e.g. new TimeSet(5, TimeUnit.SECONDS).
  */
 public class TimeSet {
 
     private final long duration;
     private final TimeUnit timeUnit;
 
-    public TimeSet(long duration, TimeUnit timeUnit) throws InvalidParameterException {
-        if (duration <= 0) {
-            throw new InvalidParameterException("Duration must be above 0 : " + duration);
-        }
+    public TimeSet(long duration, TimeUnit timeUnit) {
         this.duration = duration;
         this.timeUnit = timeUnit;
     }
