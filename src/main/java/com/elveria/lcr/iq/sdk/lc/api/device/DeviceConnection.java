@@ -267,7 +267,7 @@ public class DeviceConnection {
         notifyDeviceConnectListeners();
         device.userFields.doConnectProcess();     //Prepare all connection relate resources
         device.deliveryCode.doConnectProcess();
-        device.deliveryStatus.doDisconnectProcess();
+        device.deliveryStatus.doConnectProcess();
         device.printerStatus.doConnectProcess();
         device.securityLevel.doConnectProcess();
         device.printerCommand.doConnectProcess();

@@ -76,7 +76,7 @@ public class Devices {
         // Only one occurrence of the device is removed.
         Boolean ret = devices.remove(device);
         if (ret) {
-            devices.iterator();
+            iterator = devices.iterator();
         }
         return ret;
     }

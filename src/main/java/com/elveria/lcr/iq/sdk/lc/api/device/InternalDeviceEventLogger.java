@@ -42,8 +42,7 @@ public class InternalDeviceEventLogger {
         this.printWarningsToScreen = false;
         this.printInfoToScreen = false;
         this.printDebugToScreen = false;
-        // This copies the debug flag once, which is false. Later calls to setDebugLevelEnabled do
-        // not change it, and nothing else sets it.
+        // Follows the debug flag: false here, then set with it by setDebugLevelEnabled.
         this.printAllEventsInError = printDebugToScreen;
         // The S pattern prints milliseconds unpadded, so 5 ms appears as ":5".
         this.dateFormat = new SimpleDateFormat(DATE_TIME_FORMAT, Locale.getDefault());
@@ -199,7 +198,10 @@ public class InternalDeviceEventLogger {
         try {
             Calendar cal = Calendar.getInstance();
             Date date = cal.getTime();
-            return dateFormat.format(date);
+            // SimpleDateFormat is not thread-safe, and events come from several threads.
+            synchronized (dateFormat) {
+                return dateFormat.format(date);
+            }
         } catch (Exception e) {
             // A formatting failure gives a fixed placeholder instead of throwing.
             return "Unknown date/time";
@@ -240,6 +242,7 @@ public class InternalDeviceEventLogger {
         } else {
             printDebugToScreen = false;
         }
+        printAllEventsInError = printDebugToScreen;
     }
 
 }

@@ -88,7 +88,7 @@ public class LCPConversionUtil {
     }
     public String toText(Integer offSet) throws NumberFormatException
     {
-        return toText(offSet,data.length);
+        return toText(offSet,data.length - offSet);
     }
     public String toText(Integer offSet, Integer length) throws NumberFormatException
     {
@@ -238,10 +238,10 @@ public class LCPConversionUtil {
             // Element 0 is the least significant byte, e.g. [0x34,0x12] assembles to 0x1234.
             longMsg = dataCopy[0] & 0xFF ;
             for (int i = 1; i < dataCopy.length; i++)
-                longMsg = longMsg | (long) (dataCopy[i] << (8 * i));
+                longMsg = longMsg | ((long) (dataCopy[i] & 0xFF) << (8 * i));
             return longMsg;
         }
-        catch (NumberFormatException r)
+        catch (Exception r)
         {
             setConversionError(r.getLocalizedMessage());
             throw new NumberFormatException(getConversionError());

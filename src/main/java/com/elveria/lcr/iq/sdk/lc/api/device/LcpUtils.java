@@ -887,6 +887,9 @@ public class LcpUtils {
                     Thread.sleep(LcpDef.LCP_MSG_SEND_REQUEST_QUEUED_RETRY_WAIT_TIME_MS);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    // Polling stops and the thread keeps its interrupt for its owner to see.
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }// end while
 
@@ -1052,9 +1055,11 @@ public class LcpUtils {
                     }
 
                     // Parameter block end
-                    if (rxMessage.getReturnCode().equals(LCP_MSG_RETURN_CODES.RD_PARAMBLOCK)) {
+                    if (!rxMessage.getReturnCode().equals(LCP_MSG_RETURN_CODES.OK) && fieldIndex >= 0) {
                         // Apart from exceptions, this is the only exit from a parameter's block
-                        // loop. Any other return code leads to the next block index.
+                        // loop: RD_PARAMBLOCK, or any other return code but OK, ends it. Only an
+                        // unsupported request, which has just switched the command and set the
+                        // index back to -1, goes on, with block 0.
                         endedByRecentNumber = true;
                     }
                 }// end while parameter block

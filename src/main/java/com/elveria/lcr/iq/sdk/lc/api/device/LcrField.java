@@ -296,7 +296,10 @@ public class LcrField  {
     List<LcrField> getRelevantFields() {
         List<LcrField> fields = new ArrayList<>();
         for (Map.Entry<UNITS, LcrField> entry : relevantUnitsFields.entrySet()) {
-            fields.add(entry.getValue());
+            // A unit field the device lacks is stored as null and left out.
+            if (entry.getValue() != null) {
+                fields.add(entry.getValue());
+            }
         }
         return fields;
     }

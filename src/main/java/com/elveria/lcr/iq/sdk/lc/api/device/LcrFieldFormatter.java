@@ -105,7 +105,7 @@ class LcrFieldFormatter {
                     default:
                         divideNumber = 1F;
                         formatPattern = IDENTITY_FOR_DIVIDE_NUMBER_1;
-                        logger.e("Unknown decimal format string : %s - Using default setup as whole number");
+                        logger.e("Unknown decimal format string : %s - Using default setup as whole number", listFormat);
                 }
             }
 

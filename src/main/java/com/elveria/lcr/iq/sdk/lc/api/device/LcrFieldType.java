@@ -95,8 +95,9 @@ public class LcrFieldType {
             return false;
         } else {
             this.numberValue = value;
-            // extraValue is not reset here, so a value below LIST600 keeps the list id of the
+            // Reset first, as in the constructor, so a value below LIST600 keeps no list id of the
             // previous type.
+            this.extraValue = 0;
             this.type = getBasicType(value);
             return true;
         }

@@ -319,7 +319,7 @@ public class LcrFields {
                 !lcrField.getFieldType().getType().equals(FIELD_TYPES.LIST600) &&
                 !lcrField.getFieldType().getType().equals(FIELD_TYPES.LIST1000)) {
             for (Map.Entry<UNITS, LcrField> related : lcrField.getRelevantUnitsFields().entrySet()) {
-                if (related == null) {
+                if (related == null || related.getValue() == null) {
                     continue;
                 }
                 relatedValues.put(related.getKey(), related.getValue().getListValue(LIST_ITEM_TYPES.NAME));

@@ -49,8 +49,9 @@ public abstract class LcrTask implements Delayed {
     @Override
     public int compareTo(Delayed delayed) {
         if(delayed == null) return 0;
-        // A paused task sorts after any other task. A null argument compares as equal.
-        if(this.paused) return 1;
+        // A paused task sorts after any unpaused task, and tasks alike in that by start time. A
+        // null argument compares as equal.
+        if(!this.paused.equals(((LcrTask) delayed).paused)) return this.paused ? 1 : -1;
         if(this.startTime < ((LcrTask) delayed).startTime) return -1;
         else if (this.startTime > ((LcrTask) delayed).startTime) return 1;
         else return 0;

@@ -197,18 +197,20 @@ public class LcrTasks extends DeviceBase{
         RequestField request;
         // Only requests still waiting in addUserTasks are compared by equals. A request that is
         // already a queued task is handled later by the overwrite check.
-        for(Iterator<RequestField> it = addUserTasks.iterator(); it.hasNext();){
-            request = it.next();
-            if(request.equals(requestField) == true){
-                throw new SDKSubscribeException(
-                        device.rt.get(R.string.subscribe_add_command_failed),
-                        new Throwable(device.rt.get(R.string.previous_operation_active)),
-                        requestField);
+        synchronized (addUserTasks) {
+            for(Iterator<RequestField> it = addUserTasks.iterator(); it.hasNext();){
+                request = it.next();
+                if(request.equals(requestField) == true){
+                    throw new SDKSubscribeException(
+                            device.rt.get(R.string.subscribe_add_command_failed),
+                            new Throwable(device.rt.get(R.string.previous_operation_active)),
+                            requestField);
+                }
             }
-        }
 
-        // Only queued here. The field checks and task creation happen on the next executeTask.
-        addUserTasks.add(requestField);
+            // Only queued here. The field checks and task creation happen on the next executeTask.
+            addUserTasks.add(requestField);
+        }
 
         //Notify user about request state
         notifyFieldRequestTaskStateChanged(requestField, FIELD_REQUEST_STATES.ADD, FIELD_REQUEST_STATES.NONE);
@@ -222,12 +224,16 @@ public class LcrTasks extends DeviceBase{
 
         // Requests are handled in list order. When two target the same field, the later one is
         // checked against the task the earlier one has just queued.
-        for(Iterator<RequestField> it = addUserTasks.iterator(); it.hasNext();){
-            requestField = it.next();
-            processUserRequestField(requestField);
-        }
+        // Under the lock that addUserRequestField takes, so no request arrives between the loop and
+        // the clear.
+        synchronized (addUserTasks) {
+            for(Iterator<RequestField> it = addUserTasks.iterator(); it.hasNext();){
+                requestField = it.next();
+                processUserRequestField(requestField);
+            }
 
-        addUserTasks.clear();
+            addUserTasks.clear();
+        }
     }
 
 
@@ -265,8 +271,9 @@ public class LcrTasks extends DeviceBase{
                 }
             }
         }catch (Exception e){
-            // Any exception from the checks becomes the failure reason reported to listeners.
-            addFailedReason = e.getLocalizedMessage();
+            // Any exception from the checks becomes the failure reason reported to listeners; one
+            // without a message is named by its class.
+            addFailedReason = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
         }
 
         //Check does adding is failed
@@ -289,8 +296,8 @@ public class LcrTasks extends DeviceBase{
             isTaskOverWrite = true;
             removeTask(taskId);
 
-            //Notify user
-            notifyFieldRequestTaskStateChanged(requestField, FIELD_REQUEST_STATES.ADD_FAILED, FIELD_REQUEST_STATES.ADD);
+            //Notify user: the old request is removed, the new one goes on to be queued
+            notifyFieldRequestTaskStateChanged(((LcrRequestFieldDataTask) task).getRequestField(), FIELD_REQUEST_STATES.REMOVED, ((LcrRequestFieldDataTask) task).getRequestState());
             notifyFieldRequestTaskRemoved(task, "Same field is requested and old one is removed by over write");
         }
 

@@ -207,8 +207,11 @@ public class PrinterCommand extends DeviceBase {
                 //Reset print work
                 synchronized (printWork) {
                     // The slot is cleared whatever the outcome, which lets the next addPrintWork
-                    // through.
-                    printWork.reset();
+                    // through. A job cancelled during the send has left it already, and a job
+                    // added since then waits in it and stays.
+                    if (printWork.state == PRINTING_STATE.PRINTING) {
+                        printWork.reset();
+                    }
                 }
             }
         }

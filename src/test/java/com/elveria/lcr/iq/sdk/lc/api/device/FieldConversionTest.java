@@ -81,4 +81,36 @@ public class FieldConversionTest {
             assertEquals(c[2].toString(), c[3], device.fields.getField(number).getValue());
         }
     }
+
+    @Test
+    public void textRunsFromItsOffsetToTheEndAndLongsKeepAllBytes() {
+        LCPConversionUtil conversion = new LCPConversionUtil();
+        conversion.setDataAsLCRByteOrder(new int[]{'A', 'B', 'C'});
+        assertEquals("BC", conversion.toText(1));
+
+        // Reply data is most significant byte first, read as the SDK reads it
+        conversion.setDataAsLCRByteOrder(new int[]{0x80, 0, 0, 0, 0x01, 0x02, 0x03, 0x04});
+        conversion.setDataReqAsSystemByteOrder();
+        assertEquals(Long.valueOf(0x80000000L), conversion.toLong(0, 4));
+        assertEquals(Long.valueOf(0x8000000001020304L), conversion.toLong(0, 8));
+    }
+
+    @Test
+    public void volumeWhoseUnitFieldsAreMissingGetsItsValue() throws Exception {
+        Device device = new Device(new DeviceInfo("units", SDK, METER), null, null,
+                new LcpWifiThread(RuntimeEnvironment.getApplication(), "LC_SDK_WIFI:units", null), NETWORK_TYPE.WIFI);
+        device.connectionState.setDeviceConnectionState(LCR_DEVICE_CONNECTION_STATE.HANDSHAKING, true);
+        // no units (38) or decimals (39) field on this device
+        device.fields.addOrUpdate(FIELD_ITEMS.GROSSQTY.value, FIELD_TYPES.VOLUME.value, null, null);
+        device.fields.setAllRelevantFieldsForFieldTypes();
+        device.userFields.doConnectProcess();
+        int[] frame = new LCPTXMessage(METER, SDK, LCP_STATUS.REPLY.value | LCP_STATUS.ID_BIT_MASK.value,
+                new int[]{0, FIELD_ITEMS.GROSSQTY.value, 0, 0, 0, 7}).getMsg();
+        byte[] reply = new byte[frame.length];
+        for (int i = 0; i < frame.length; i++) reply[i] = (byte) frame[i];
+        device.setNetworkAvailableStatusNetworkAvailable(new ByteArrayInputStream(reply), new ByteArrayOutputStream());
+
+        device.lcpUtils.lcpMessage(InternalEvent.EVENT_TYPES.SDK_REQUEST, LCP_MSG_DEF.GET_FIELD_DATA, new Integer[]{FIELD_ITEMS.GROSSQTY.value});
+        assertEquals("7", device.fields.getField(FIELD_ITEMS.GROSSQTY.value).getValue());
+    }
 }

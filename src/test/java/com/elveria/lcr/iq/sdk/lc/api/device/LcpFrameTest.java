@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.elveria.lcr.iq.sdk.DeviceInfo;
+import com.elveria.lcr.iq.sdk.lc.api.constants.FIELDS.LCR_FIELD_PARAM_CODES;
 import com.elveria.lcr.iq.sdk.lc.api.constants.LCP.LCP_MSG_DEF;
+import com.elveria.lcr.iq.sdk.lc.api.constants.LCP.LCP_MSG_RETURN_CODES;
 import com.elveria.lcr.iq.sdk.lc.api.constants.LCP.LCP_STATUS;
 import com.elveria.lcr.iq.sdk.lc.api.constants.LCP.LcpDef;
 import com.elveria.lcr.iq.sdk.lc.api.constants.LCR.LCR_DELIVERY_CODE;
@@ -95,6 +97,17 @@ public class LcpFrameTest {
             }
             assertNull(device.deliveryStatus.getValue(LCR_DELIVERY_STATUS.TEMPERATURE));
         }
+    }
+
+    @Test
+    public void fieldParameterDownloadEndsOnAnErrorReply() throws Exception {
+        // The first block of each parameter is answered with RD_PARAMID: each parameter ends there
+        ByteArrayOutputStream replies = new ByteArrayOutputStream();
+        for (int i = 0; i < LCR_FIELD_PARAM_CODES.values().length; i++) {
+            int idBit = i % 2 == 0 ? LCP_STATUS.ID_BIT_MASK.value : 0;
+            replies.write(bytes(new LCPTXMessage(METER, SDK, LCP_STATUS.REPLY.value | idBit, new int[]{LCP_MSG_RETURN_CODES.RD_PARAMID.value}).getMsg()));
+        }
+        deviceReading(replies.toByteArray()).lcpUtils.lcpGetDeviceFieldsInfo();
     }
 
     private static int indexOf(byte[] frame, int value) {

@@ -1,11 +1,11 @@
 package com.elveria.lcr.iq.sdk.lc.api.constants.LCP;
 
 /**
- * Set-field request layout: MSGID is fixed to the SET_FIELD code, while FIELDNUM and FIDLDATA
+ * Extended set-field request layout: MSGID is fixed to the SET_EXTEND_FIELD code, while FIELDNUM and FIDLDATA
  * carry no preset value and FIDLDATA has no fixed data type.
  */
 public enum LCP_MSG_REQ_0x41 implements LcpReqMsgInterface {
-    MSGID(0, LCP_MSG_DATA_TYPES.UB, LCP_MESSAGE_CODES.SET_FIELD.id),
+    MSGID(0, LCP_MSG_DATA_TYPES.UB, LCP_MESSAGE_CODES.SET_EXTEND_FIELD.id),
     FIELDNUM(1, LCP_MSG_DATA_TYPES.US, null),
     FIDLDATA(2,null,null);
 
