@@ -386,7 +386,7 @@ public class DeviceInfo implements Serializable {
      * Generates an LCR-address for the device; wraps around to the start
      * address once the maximum is reached.
      */
-    private static Integer generateSDKAddress() {
+    private static synchronized Integer generateSDKAddress() {
 
         // At or above 249 the counter resets and 3 is returned. Otherwise it is incremented and
         // the new value is returned; for example, 248 gives 249, and the next call gives 3.

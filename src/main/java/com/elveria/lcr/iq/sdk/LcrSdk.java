@@ -830,6 +830,8 @@ public class LcrSdk extends SdkServiceAbstract {
             return null;
         }
 
+        callbackSetter.set(callback);
+
         return service.deviceManager.getAllDevicesDeviceManagerId();
     }
 
@@ -1138,14 +1140,16 @@ public class LcrSdk extends SdkServiceAbstract {
                         h = new Handler(Looper.getMainLooper());
                     }
 
-                    // Checked again inside the bind callback before service is used. The callback
-                    // argument is only invoked on this path.
+                    // Checked again inside the bind callback before service is used.
                     if (!isBound()) {
                         callbackSetter.set(callback, getSDKNotRunningErrorMsg());
                         return;
                     }
 
                     service.listeners.setHandler(h);
+                    callbackSetter.set(callback);
+                } else {
+                    callbackSetter.set(callback, error);
                 }
             }
         });

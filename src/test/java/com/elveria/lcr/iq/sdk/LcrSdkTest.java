@@ -2,6 +2,7 @@ package com.elveria.lcr.iq.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,14 @@ public class LcrSdkTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(wakeLock.isHeld());
     assertEquals(0, runningServices());
+
+    // with the service already started (as LcrSdk(context, true) does), a quit before the bind arrives unbinds
+    sdk.startService();
+    shadowOf(Looper.getMainLooper()).idle();
+    sdk.init();
+    sdk.quit();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(0, runningServices());
   }
 
   @Test
@@ -99,7 +108,9 @@ public class LcrSdkTest {
     sdk.removeListener(other);
     HandlerThread thread = new HandlerThread("listeners");
     thread.start();
-    sdk.setListenerHandler(new Handler(thread.getLooper()), null);
+    Throwable[] handlerSet = {new Throwable("no callback")};
+    sdk.setListenerHandler(new Handler(thread.getLooper()), error -> handlerSet[0] = error);
+    assertNull(handlerSet[0]);
     sdk.addDevice(new DeviceInfo("two"), tcp);
     await(() -> calls(events, "onDeviceAddSuccess").size() == 2);
     for (Object[] event : events) {
@@ -148,7 +159,9 @@ public class LcrSdkTest {
   @Test
   public void connectAndDisconnectReportConnectionAndDeviceState() throws Exception {
     init();
-    connect("meter", new WiFiConnectionOptions("127.0.0.1", port, null));
+    WiFiConnectionOptions oneTry = new WiFiConnectionOptions("127.0.0.1", port, null);
+    oneTry.setRetryCount(1);
+    connect("meter", oneTry);
     await(() -> has("onDeviceStateChanged", LCR_DEVICE_STATE.STATE_END_DELIVERY));
     assertTrue(has("deviceConnectionStateChanged", LCR_DEVICE_CONNECTION_STATE.CONNECTED));
     assertEquals(1, calls(events, "deviceOnConnect").size());

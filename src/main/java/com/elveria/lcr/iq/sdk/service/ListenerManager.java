@@ -171,12 +171,12 @@ public class ListenerManager {
         else if (listener instanceof DeviceCommunicationListener) {
             HistoryEnumTypes statusHistory = this.service.historyManager.getDeviceCommunicationStatusHistory(deviceManagerId);
             if (statusHistory != null) {
-                this.notifySingleDeviceOnCommunicationStatusChangeListener((DeviceCommunicationListener) listener, device, (LCR_COMMUNICATION_STATUS) statusHistory.getNewValue(), (LCR_COMMUNICATION_STATUS) statusHistory.getNewValue());
+                this.notifySingleDeviceOnCommunicationStatusChangeListener((DeviceCommunicationListener) listener, device, (LCR_COMMUNICATION_STATUS) statusHistory.getNewValue(), (LCR_COMMUNICATION_STATUS) statusHistory.getOldValue());
             }
 
             HistoryEnumTypes stateHistory = this.service.historyManager.getDeviceCommunicationStateHistory(deviceManagerId);
             if (stateHistory != null) {
-                this.notifySingleDeviceOnMessageStateChangeListener((DeviceCommunicationListener) listener, device, (LCR_MESSAGE_STATE) stateHistory.getNewValue(), (LCR_MESSAGE_STATE) stateHistory.getNewValue());
+                this.notifySingleDeviceOnMessageStateChangeListener((DeviceCommunicationListener) listener, device, (LCR_MESSAGE_STATE) stateHistory.getNewValue(), (LCR_MESSAGE_STATE) stateHistory.getOldValue());
             }
         }
         else if (listener instanceof DeviceStatusListener) {
@@ -238,7 +238,7 @@ public class ListenerManager {
 
             List<FieldItem> fieldHistoryList = this.service.historyManager.getFieldListHistory(deviceManagerId);
             if (fieldHistoryList != null) {
-                this.notifyAllOnFieldInfoChangeListeners(device, fieldHistoryList);
+                this.notifySingleOnFieldInfoChangeListener((FieldListener) listener, device, fieldHistoryList);
             }
         }
         else if (listener instanceof PrinterStatusListener) {

@@ -44,7 +44,10 @@ import com.elveria.lcr.iq.sdk.utils.AIPLogger;
 import com.elveria.lcr.iq.sdk.utils.ResourceTextGetter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SdkService extends Service {
@@ -56,9 +59,14 @@ public class SdkService extends Service {
 
     private static final int SERVICE_NAME_STRING = R.string.lc_sdk_service_name;
     /**
-     * To work with thread state
+     * To work with thread state: the monitor of the start and quit waits
      */
     public static final AtomicBoolean thr_check_lock = new AtomicBoolean(false);
+    /**
+     * The threads that have signalled a start or stop not yet taken by their waiter, so a signal
+     * releases only the wait for its own thread
+     */
+    private static final Set<LcThread> thr_signalled = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<LcThread, Boolean>()));
     /**
      * Внутренний лог
      */
@@ -211,7 +219,7 @@ public class SdkService extends Service {
         public void onThreadStart(LcThread t) {
 
             synchronized (thr_check_lock) {
-                thr_check_lock.set(true);
+                thr_signalled.add(t);
                 thr_check_lock.notifyAll();
             }
         }
@@ -223,7 +231,7 @@ public class SdkService extends Service {
             // lock. A caller returning from doThreadQuit cannot assume the connection is already
             // gone.
             synchronized (thr_check_lock) {
-                thr_check_lock.set(true);
+                thr_signalled.add(t);
                 thr_check_lock.notifyAll();
             }
             deviceManager.removeConnection(t);
@@ -260,20 +268,20 @@ public class SdkService extends Service {
      * Действия с потоком
      */
     public void doThreadStart(LcThread t) {
-        // Returns at once, without waiting, if the thread is already alive. Otherwise the flag is
-        // cleared before start(), so only a signal from this start can release the wait below. The
-        // LcThread must report onThreadStart or onThreadStop, or the calling thread blocks here
-        // with no timeout.
+        // Returns at once, without waiting, if the thread is already alive. Otherwise the thread's
+        // mark is cleared before start(), so only a signal from this start can release the wait
+        // below. The LcThread must report onThreadStart or onThreadStop, or the calling thread
+        // blocks here with no timeout.
         if (isThreadRunning(t)) return;
-        thr_check_lock.set(false);
+        thr_signalled.remove(t);
         t.start();
         // check under the lock so a signal sent right after start is not lost
         synchronized (thr_check_lock) {
             try {
-                // The loop re-checks the flag while holding the monitor. If the thread signalled
-                // before this block was entered, the flag is already true and no wait happens. An
-                // interrupt ends the wait early and is only printed.
-                while (!thr_check_lock.get()) {
+                // The loop re-checks the thread's mark while holding the monitor. If the thread
+                // signalled before this block was entered, the mark is already there and no wait
+                // happens. An interrupt ends the wait early and is only printed.
+                while (!thr_signalled.remove(t)) {
                     thr_check_lock.wait();
                 }
             } catch (InterruptedException e) {
@@ -284,11 +292,11 @@ public class SdkService extends Service {
 
     protected void doThreadQuit(LcThread t) {
         if (isThreadRunning(t)) {
-            thr_check_lock.set(false);
+            thr_signalled.remove(t);
             t.disconnectAndQuit();
             synchronized (thr_check_lock) {
                 try {
-                    while (!thr_check_lock.get()) {
+                    while (!thr_signalled.remove(t)) {
                         thr_check_lock.wait();
                     }
                 } catch (InterruptedException e) {

@@ -25,6 +25,12 @@ public abstract class SdkServiceAbstract {
 
     private final List<AsyncCallback> serviceBoundCallbacks = new ArrayList<>();
 
+    /**
+     * True from a bind that Android accepted until unbindService, also while the connection is
+     * still pending.
+     */
+    private boolean bindRequested = false;
+
     protected ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
@@ -120,6 +126,7 @@ public abstract class SdkServiceAbstract {
 
         // bind the already started service
         if (context.bindService(bindService, serviceConnection, Context.BIND_AUTO_CREATE)) {
+            bindRequested = true;
             return true;
         } else {
             logger.e("failed to bound");
@@ -131,7 +138,8 @@ public abstract class SdkServiceAbstract {
     }
 
     public void unbindService() {
-        if (isBound()) {
+        if (bindRequested) {
+            bindRequested = false;
             context.unbindService(serviceConnection);
             // Nulled here because onServiceDisconnected is not delivered for an unbind made by the
             // client.

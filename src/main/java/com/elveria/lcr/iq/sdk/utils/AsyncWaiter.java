@@ -2,6 +2,7 @@ package com.elveria.lcr.iq.sdk.utils;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 public class AsyncWaiter {
     /**
@@ -33,8 +34,9 @@ public class AsyncWaiter {
     }
 
     public Throwable await(int timeout) throws InterruptedException {
-        // The timeout result is ignored, so a timeout returns null just like a successful resume.
-        latch.await(timeout, TimeUnit.MILLISECONDS);
+        // A timeout returns a TimeoutException, so it is not taken for a successful resume.
+        if (!latch.await(timeout, TimeUnit.MILLISECONDS))
+            return new TimeoutException("No resume within " + timeout + " ms");
         return error;
     }
 

@@ -384,8 +384,10 @@ public abstract class LcThread extends Thread
                     try
                     {
                         // A wake-up with nothing queued just runs an empty drain and sets the flag
-                        // again.
-                        mainLoopLock.wait();
+                        // again. Flag and queue are checked again under the lock, so a post made
+                        // after the drain or after the check above is not waited past.
+                        if (mainLoopLock.get() && taskQueue.isEmpty())
+                            mainLoopLock.wait();
                     }
                     catch (InterruptedException e)
                     {
@@ -677,7 +679,8 @@ public abstract class LcThread extends Thread
         try
         {
             // The socket must be the type that matches connectionType; the casts do not check it.
-            // Any IOException skips the remaining steps, and the socket reference is not cleared.
+            // A failed Wi-Fi shutdown still lets the streams and socket close; any other
+            // IOException skips the remaining steps, and the socket reference is not cleared.
             switch (connectionType)
             {
                 // For Bluetooth the streams are closed first, and the socket is closed only if it
@@ -694,8 +697,13 @@ public abstract class LcThread extends Thread
                     // reads on the socket return end of stream.
                     if (null != this.getSocket())
                     {
-                        ((Socket)this.getSocket()).shutdownInput();
-                        ((Socket)this.getSocket()).shutdownOutput();
+                        try
+                        {
+                            ((Socket)this.getSocket()).shutdownInput();
+                            ((Socket)this.getSocket()).shutdownOutput();
+                        } catch (IOException ignored)
+                        {
+                        }
                     }
                     this.closeStreams();
                     if (null != this.getSocket() && !((Socket)this.getSocket()).isClosed())

@@ -134,11 +134,13 @@ class LcThreadStateManager {
                 // A CONNECT command here moves to RECONNECTING, a delayed retry, or to ERROR once
                 // the retry limit is exceeded.
                 if (getUserCommand().equals(USER_COMMANDS.CONNECT)) {
-                    if (checkNetworkReconnectLogic().equals(LCR_THREAD_CONNECTION_STATE.CONNECTING)) {
+                    // Asked once per pass, so each pass counts one attempt against the limit.
+                    LCR_THREAD_CONNECTION_STATE reconnectState = checkNetworkReconnectLogic();
+                    if (reconnectState.equals(LCR_THREAD_CONNECTION_STATE.CONNECTING)) {
                         thread.internalConnectNetwork(thread.getConnectionOptions());
                     } else {
                         // if limit to reconnect was set and it was exceeded - go direct to ERROR
-                        setNetworkConnectionState(checkNetworkReconnectLogic(), false);
+                        setNetworkConnectionState(reconnectState, false);
                     }
                 }
                 break;

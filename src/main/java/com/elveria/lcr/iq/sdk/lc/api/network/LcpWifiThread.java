@@ -66,7 +66,7 @@ public class LcpWifiThread extends LcThread {
     };
 
     public LcpWifiThread(Context context, String name, PowerManager.WakeLock wl) {
-        super(context, name, wl, new WifiApi(context, NETWORK_TYPE.BLUETOOTH), NETWORK_TYPE.WIFI);
+        super(context, name, wl, new WifiApi(context, NETWORK_TYPE.WIFI), NETWORK_TYPE.WIFI);
     }
 
     @Override

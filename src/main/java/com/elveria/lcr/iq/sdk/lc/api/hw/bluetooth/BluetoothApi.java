@@ -115,7 +115,7 @@ public class BluetoothApi extends HwApi {
         /* list all paired devices & find match */
         for (BluetoothDevice btDevice : btDevices) {
             // The bonded device is matched by its exact name, and the first match in the set wins.
-            if (btDevice.getName().equals(deviceSSID)) {
+            if (deviceSSID.equals(btDevice.getName())) {
                 setNetworkDevice(btDevice);
                 return btDevice;
             }

@@ -77,8 +77,14 @@ public class BluetoothTools {
 
         // Connect to device is socket is init but not open :
         if ((bluetoothSocket != null) && (!bluetoothSocket.isConnected())) {
-            // connect() blocks until the link is up or throws IOException.
-            bluetoothSocket.connect();
+            // connect() blocks until the link is up or throws IOException; the socket is then
+            // closed here, as the caller never receives it.
+            try {
+                bluetoothSocket.connect();
+            } catch (IOException e) {
+                bluetoothSocket.close();
+                throw e;
+            }
         }
 
         // Callers only ever receive a connected socket from here.
