@@ -69,9 +69,9 @@ public class LocationManager extends ReactContextBaseJavaModule {
             // delivers broadcasts sent inside this process.
             LocalBroadcastManager.getInstance(getReactApplicationContext()).registerReceiver(locationReceiver,
                     new IntentFilter("new-location-event"));
+            promise.resolve(true);
 
         } catch (Exception e) {
-            // The promise is settled only here, on failure.
             promise.reject(e);
         }
     }

@@ -54,14 +54,13 @@ public class LocationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Toast.makeText(this, "Location Service Started", Toast.LENGTH_SHORT).show();
 
-        // Every start command starts a new HandlerThread. The handler, and with it startUpdates,
-        // is created only on the first call, because serviceHandler is kept.
-        HandlerThread thread = new HandlerThread("ServiceStartArguments", Process.THREAD_PRIORITY_BACKGROUND);
-
-        thread.start();
-        serviceLooper = thread.getLooper();
-
+        // The HandlerThread and the handler, and with it startUpdates, are created only on the
+        // first call, because serviceHandler is kept. onDestroy quits the thread's looper.
         if(serviceHandler == null) {
+            HandlerThread thread = new HandlerThread("ServiceStartArguments", Process.THREAD_PRIORITY_BACKGROUND);
+
+            thread.start();
+            serviceLooper = thread.getLooper();
             serviceHandler = new ServiceHandler(serviceLooper);
         }
 
@@ -86,6 +85,7 @@ public class LocationService extends Service {
         if(fusedLocationClient != null) {
             fusedLocationClient.removeLocationUpdates(locationCallback);
         }
+        if(serviceLooper != null) serviceLooper.quit();
 
         Toast.makeText(this, "Location Service Stopped",
                 Toast.LENGTH_SHORT).show();
@@ -132,7 +132,8 @@ public class LocationService extends Service {
 
     /**
      * The constructor runs on the thread that called onStartCommand, not on the looper thread. An
-     * exception from startUpdates only marks that thread interrupted.
+     * exception from startUpdates stops the service, so it does not stay in the foreground without
+     * updates.
      */
     private final class ServiceHandler extends Handler {
         public ServiceHandler(Looper looper) {
@@ -142,7 +143,7 @@ public class LocationService extends Service {
                 startUpdates();
 
             } catch (Exception ex) {
-                Thread.currentThread().interrupt();
+                stopSelf();
             }
         }
     }

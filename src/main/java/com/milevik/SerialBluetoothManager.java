@@ -61,19 +61,18 @@ public class SerialBluetoothManager extends ReactContextBaseJavaModule implement
                 throw new Exception("No bluetooth permission");
             }
 
-            // The service is already connected. With an active socket, resolve at once. Otherwise
-            // reconnect to the device from the earlier connection; the new address is not used
-            // here.
+            // The service is already connected. With an active socket to the same device, resolve
+            // at once. Otherwise close the earlier socket and connect to the given address.
             if (service != null && service.connected) {
                 if (socket != null) {
-                    if (socket.isSocketActive()) {
+                    if (socket.isSocketActive() && device.getAddress().equals(address)) {
                         Log.d("Panda", "==== SOCKET ALREADY CONNECTED ====");
                         promise.resolve(true);
                         return;
                     }
 
-                    socket = new SerialSocket(getReactApplicationContext(), device);
-                    service.connect(socket);
+                    socket.disconnect();
+                    connectToDevice(address);
                 }
 
                 return;
@@ -119,8 +118,9 @@ public class SerialBluetoothManager extends ReactContextBaseJavaModule implement
             bytes = data.getBytes();
 
             // When no service is bound, the NullPointerException is caught and rejects the
-            // promise. On success the promise is left unsettled.
+            // promise.
             service.write(bytes);
+            promise.resolve(true);
 
         } catch (Exception e) {
             promise.reject(e);
@@ -155,8 +155,9 @@ public class SerialBluetoothManager extends ReactContextBaseJavaModule implement
 
     private boolean getBluetoothPermissionState() {
         boolean bluetoothPermission = true;
-        // Below API 33 the permission counts as granted without a check.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
+        // Below API 31, which introduced BLUETOOTH_CONNECT, the permission counts as granted
+        // without a check.
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) {
             bluetoothPermission = true;
         } else {
             bluetoothPermission = ContextCompat.checkSelfPermission(getReactApplicationContext(),

@@ -114,6 +114,7 @@ public class LcrSdkModuleTest {
   @Test
   public void commandsResolveOnTheSdksSuccessOneAtATime() throws Exception {
     connect("Wifi", wifi);
+    long started = System.currentTimeMillis();
     Result run = call("commandRequest", "meter", "RUN");
     assertEquals("Device is busy", settle(call("commandRequest", "meter", "PAUSE")).message());
     assertEquals(app.getString(R.string.success_command, "RUN"), settle(run).map().getString("message"));
@@ -129,6 +130,12 @@ public class LcrSdkModuleTest {
     String refused = settle(call("commandRequest", "meter", "PAUSE")).message();
     assertTrue(refused, refused.startsWith("Command PAUSE failed: "));
     assertTrue(messages("LCR_ERROR").contains(refused));
+
+    // a command still pending when an earlier command's 30 s timer ends is resolved all the same
+    await(() -> System.currentTimeMillis() > started + 29000);
+    Result last = call("commandRequest", "meter", "END_DELIVERY");
+    Thread.sleep(2000); // the SDK reports the command's success on the main looper, which waits past RUN's timer
+    assertEquals(app.getString(R.string.success_command, "END_DELIVERY"), settle(last).map().getString("message"));
   }
 
   @Test
@@ -145,16 +152,19 @@ public class LcrSdkModuleTest {
   @Test
   public void disconnectsReconnectsRemovesAndTerminates() throws Exception {
     connect("Wifi", wifi);
-    call("disconnectDevice", "meter");
+    String disconnected = app.getString(R.string.success_disconnect, "disconnectDevice");
+    assertEquals(disconnected, settle(call("disconnectDevice", "meter")).map().getString("message"));
     String removed = app.getString(R.string.on_device_remove_success, "meter");
     await(() -> messages("LCR_LOG").contains(removed));
     assertEquals("REMOVED", settle(call("checkDeviceStatus", "meter")).map().getMap("device").getString("deviceConnectionStatus"));
+    assertEquals(disconnected, settle(call("disconnectDevice", "meter")).map().getString("message")); // not connected
     // the SDK closes the meter's connection once its last device is gone (a reconnect before that is not served)
     await(() -> ShadowServiceStarter.get(SdkService.class).deviceManager.getAllConnections().isEmpty());
-    assertEquals(app.getString(R.string.success_connect_device, "meter"), settle(call("reconnectDevice", "Wifi", wifi)).map().getString("message"));
+    // the SDK no longer knows the meter: reconnect adds it and resolves on the add's success, as connectDevice does
+    assertEquals(app.getString(R.string.success_connect_device, "connectDevice"), settle(call("reconnectDevice", "Wifi", wifi)).map().getString("message"));
     await(() -> "CONNECTED".equals(last("connectionStatus").getMap("device").getString("deviceConnectionStatus")));
     js.jsCalls.clear();
-    call("removeDevice", "meter");
+    assertEquals(removed, settle(call("removeDevice", "meter")).map().getString("message"));
     await(() -> messages("LCR_LOG").contains(removed));
     assertNull(settle(call("terminateSdk")).map().getString("message"));
     await(() -> ShadowServiceStarter.get(SdkService.class) == null);

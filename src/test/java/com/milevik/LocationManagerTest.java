@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LocationManagerTest {
   private final Application app = RuntimeEnvironment.getApplication();
   private final JsStandIn js = new JsStandIn();
-  private final List<String> rejections = new ArrayList<>();
+  private final List<Object> settled = new ArrayList<>();
   private NativeModule locationService;
 
   @Before
@@ -54,7 +54,7 @@ public class LocationManagerTest {
   }
 
   private void start() throws Exception {
-    call("start", new PromiseImpl(a -> {}, a -> rejections.add(((ReadableMap) a[0]).getString("message"))));
+    call("start", new PromiseImpl(a -> settled.add(a[0]), a -> settled.add(((ReadableMap) a[0]).getString("message"))));
   }
 
   /** The GPS provider gives a fix, then the request's interval (2 minutes) passes. */
@@ -79,11 +79,12 @@ public class LocationManagerTest {
   public void startNeedsFineLocationThenRunsInForeground() throws Exception {
     shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     start();
-    assertEquals(List.of("No location permission"), rejections);
+    assertEquals(List.of("No location permission"), settled);
     assertNull(ShadowServiceStarter.get(LocationService.class));
 
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     start();
+    assertEquals(List.of("No location permission", true), settled);
     LocationService service = ShadowServiceStarter.get(LocationService.class);
     assertEquals(111, shadowOf(service).getLastForegroundNotificationId());
     assertNotNull(shadowOf(service).getLastForegroundNotification().getSmallIcon());

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /** The serialComm jobs and PrinterModule.print, from JS's side, against a bonded Robolectric serial device. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,17 @@ public class SerialBluetoothManagerTest {
     connect();
     assertEquals(Collections.singletonList(true), settled);
     assertTrue(deviceSocket.isConnected());
+
+    // a connect to another device moves the link to that device (Robolectric gives all devices one socket: a new
+    // one stands for the other device's)
+    ShadowBluetoothDevice.reset();
+    BluetoothSocket otherSocket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("66:77:88:99:AA:BB")
+        .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
+    settled.clear();
+    JsStandIn.call(serialComm, "connect", "66:77:88:99:AA:BB", promise());
+    idleUntil(() -> !settled.isEmpty() && otherSocket.isConnected());
+    assertEquals(Collections.singletonList(true), settled);
+    assertFalse(deviceSocket.isConnected());
   }
 
   @Test
@@ -106,6 +118,7 @@ public class SerialBluetoothManagerTest {
   public void writeSendsTheTextWithCrlf() throws Exception {
     connect();
     JsStandIn.call(serialComm, "write", "PRINT", promise());
+    assertEquals(List.of(true, true), settled);
     InputStream sink = shadowOf(deviceSocket).getOutputStreamSink();
     byte[] sent = new byte[sink.available()];
     sink.read(sent);

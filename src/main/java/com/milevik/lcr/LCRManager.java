@@ -57,8 +57,8 @@ import org.json.JSONObject;
  */
 public class LCRManager {
     /**
-     * Local mirror of devices added through addDeviceInfo. Entries are looked up by device id and
-     * never removed here.
+     * Local mirror of devices added through addDeviceInfo. Entries are looked up by device id; a
+     * later add of the same id replaces its entry.
      */
     public ArrayList<Device> devices = new ArrayList<>();
     private static final String TAG = "lcr-sdk: LCRManager";
@@ -409,7 +409,7 @@ public class LCRManager {
             public void onCommandFailed(String deviceId, DeviceInfo deviceInfo, LCR_COMMAND command, Throwable throwable) {
                 if (commandPromise != null) {
                     String message = "";
-                    if (throwable != null)
+                    if (throwable != null && throwable.getLocalizedMessage() != null)
                         message = throwable.getLocalizedMessage();
 
                     String errorMessage = context.getString(R.string.error_command, command,
@@ -626,7 +626,7 @@ public class LCRManager {
             deliveryStatus = LCR_COMMAND.valueOf(commandValue);
             Timer timer = new Timer();
             // Single-shot timer. After 30000 ms it rejects this call's promise with a timeout and
-            // clears the pending command slot.
+            // clears the pending command slot if this call still holds it.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -637,7 +637,7 @@ public class LCRManager {
                             "Timeout reached",
                             new Throwable("Timeout reached"),
                             errorDevice);
-                    commandPromise = null;
+                    if (commandPromise == promise) commandPromise = null;
                 }
             }, 30000);
 
@@ -733,8 +733,7 @@ public class LCRManager {
 
     // Remove Device
     public void removeDevice(String deviceId, Promise promise) {
-        // The callback settles the promise only on failure. The local devices list keeps its entry
-        // either way.
+        // The local devices list keeps its entry either way.
         lcrSdk.removeDevice(deviceId, onAsyncReturn -> {
             if (onAsyncReturn != null) {
                 String message = context.getString(R.string.error_remove_device);
@@ -746,6 +745,9 @@ public class LCRManager {
                         onAsyncReturn,
                         getRequiredDevice(deviceId));
                 onAsyncReturn.printStackTrace();
+            } else {
+                resolvePromise("removeDevice", context.getString(R.string.on_device_remove_success, deviceId),
+                        promise, null, deviceId);
             }
         });
     }
@@ -754,8 +756,8 @@ public class LCRManager {
     public void disconnectDevice(final String deviceId, Promise promise) {
         try {
             Device errorDevice = getRequiredDevice(deviceId);
-            // Calls the SDK only for a connected device. promise may be null, as terminate()
-            // passes, so every rejection checks for it.
+            // Calls the SDK only for a connected device; a device that is not connected resolves at
+            // once. promise may be null, as terminate() passes, so every rejection checks for it.
             boolean isConnected = lcrSdk.getDeviceConnectionState(deviceId) ==
                     LCR_DEVICE_CONNECTION_STATE.CONNECTED;
 
@@ -776,8 +778,14 @@ public class LCRManager {
                                 context.getString(R.string.error_disconnect),
                                 onAsyncReturn,
                                 errorDevice);
+                    } else if (onAsyncReturn == null) {
+                        resolvePromise("disconnectDevice", context.getString(R.string.success_disconnect,
+                                "disconnectDevice"), promise, null, deviceId);
                     }
                 });
+            } else {
+                resolvePromise("disconnectDevice", context.getString(R.string.success_disconnect,
+                        "disconnectDevice"), promise, null, deviceId);
             }
         } catch (Exception e) {
             String message = context.getString(R.string.error_disconnect);
@@ -856,8 +864,8 @@ public class LCRManager {
             default:
                 device.setNetworkType(NETWORK_TYPE.NONE);
         }
-        // There is no duplicate check. Adding the same id twice leaves two entries, and
-        // getRequiredDevice always returns the first one.
+        // An earlier entry for the same id is replaced, so lookups see the new details.
+        devices.remove(getRequiredDevice(device.getDeviceId()));
         devices.add(device);
         return device;
     }
@@ -1005,13 +1013,11 @@ public class LCRManager {
         Log.d(TAG, "reconnectDevice: " + lcrSdk.getAllDevicesIds());
 
         List<String> addedDevices = lcrSdk.getAllDevicesIds();
-        // For a device unknown to the SDK, this resolves right after issuing addDevice, without
-        // waiting for its callback.
+        // For a device unknown to the SDK, the device listener settles the promise once the add
+        // has succeeded (and the device connected) or failed, as in checkDeviceAndConnect.
         if (addedDevices.size() == 0 || !addedDevices.contains(deviceId)) {
+            deviceListener.setConnectPromise(promise);
             addDevice(networkType, details, promise);
-            resolvePromise("reconnectDevice",
-                    context.getString(R.string.success_connect_device, deviceId),
-                    promise, null, deviceId);
             return;
         }
 

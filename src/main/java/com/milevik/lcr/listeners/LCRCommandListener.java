@@ -62,11 +62,11 @@ public class LCRCommandListener implements CommandListener {
 
   @Override
   public void onCommandFailed(String deviceId, DeviceInfo deviceInfo, LCR_COMMAND command, Throwable throwable) {
-    // This placeholder is kept when no throwable arrives, so the formatted message always has a
-    // reason.
+    // This placeholder is kept when no throwable or no message arrives, so the formatted message
+    // always has a reason.
     String errorMessage = "(unknown)";
 
-    if (throwable != null) {
+    if (throwable != null && throwable.getLocalizedMessage() != null) {
       errorMessage = throwable.getLocalizedMessage();
     }
 

@@ -10,6 +10,7 @@ import com.milevik.lcr.LCRManager;
 import com.milevik.lcr.constants.Keys;
 import com.milevik.lcr.model.Device;
 import com.milevik.lcr.utils.Logger;
+import com.milevik.lcr.utils.PromiseUtil;
 import com.elveria.lcr.iq.sdk.DeviceInfo;
 import com.elveria.lcr.iq.sdk.SDKDeviceException;
 import com.elveria.lcr.iq.sdk.interfaces.DeviceListener;
@@ -17,15 +18,15 @@ import com.elveria.lcr.iq.sdk.lc.api.constants.LCR.LCR_DEVICE_CONNECTION_STATE;
 
 /**
  * Handles SDK add and remove results. A successful add, or an add rejected because the device
- * already exists, goes on to connect.
+ * already exists, goes on to connect; any other failed add rejects the connect promise.
  */
 public class LCRDeviceListener implements DeviceListener {
   private final Logger logger;
   private final Context context;
   private final String TAG = "lcr-sdk: LCRDeviceListener";
   /**
-   * The promise passed to connectDevice by the add callbacks. If it is never set, connectDevice
-   * receives null.
+   * The promise passed to connectDevice, or rejected, by the add callbacks. If it is never set,
+   * connectDevice receives null.
    */
   private Promise connectPromise;
   private final LCRManager lcrManager;
@@ -71,6 +72,9 @@ public class LCRDeviceListener implements DeviceListener {
     // match.
     if (errorMessage != null && errorMessage.contains("Device already exist")) {
       lcrManager.connectDevice(deviceId, this.connectPromise);
+    } else {
+      PromiseUtil.rejectPromise(this.connectPromise, "connectDevice",
+          this.context.getString(R.string.error_add_device_msg), throwable, null);
     }
   }
 

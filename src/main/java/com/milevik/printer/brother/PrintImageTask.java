@@ -110,6 +110,8 @@ public class PrintImageTask implements IPrint {
 
     if (printError.getCode() != PrintError.ErrorCode.NoError) {
       Log.d(TAG, "Error - Print Image: " + printError.getCode());
+      printerDriver.closeChannel();
+      cancelRoutine = null;
       // The code is appended so JS can tell the failure causes apart.
       return "PRINT_ERROR " + printError.getCode();
     } else {

@@ -61,6 +61,9 @@ public class BrotherPrinterModuleTest {
 
     assertEquals("INVALID_PATH", answer(print("RJ-4230B", PRINTER, null)));
     assertEquals("PRINT_ERROR NoImage", answer(print("RJ-4230B", PRINTER, text.getPath())));
+    BlockingQueue<Object[]> cancelled = new LinkedBlockingQueue<>();
+    module.printer.printImageTask.cancelPrint(cancelled::add); // the failed print left nothing to cancel
+    assertArrayEquals(new Object[] {"No print task to cancel"}, cancelled.poll(10, SECONDS));
     assertEquals("PRINTER_THREAD_ERROR", answer(print(null, PRINTER, image)));
     shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
     assertEquals("RESULT_ERROR BluetoothOff", answer(print("RJ-4230B", PRINTER, image)));
