@@ -757,7 +757,7 @@ public class LCRManager {
         try {
             Device errorDevice = getRequiredDevice(deviceId);
             // Calls the SDK only for a connected device; a device that is not connected resolves at
-            // once. promise may be null, as terminate() passes, so every rejection checks for it.
+            // once. promise may be null, as terminate() passes, so every settling checks for it.
             boolean isConnected = lcrSdk.getDeviceConnectionState(deviceId) ==
                     LCR_DEVICE_CONNECTION_STATE.CONNECTED;
 
@@ -778,12 +778,12 @@ public class LCRManager {
                                 context.getString(R.string.error_disconnect),
                                 onAsyncReturn,
                                 errorDevice);
-                    } else if (onAsyncReturn == null) {
+                    } else if (onAsyncReturn == null && promise != null) {
                         resolvePromise("disconnectDevice", context.getString(R.string.success_disconnect,
                                 "disconnectDevice"), promise, null, deviceId);
                     }
                 });
-            } else {
+            } else if (promise != null) {
                 resolvePromise("disconnectDevice", context.getString(R.string.success_disconnect,
                         "disconnectDevice"), promise, null, deviceId);
             }
