@@ -297,7 +297,7 @@ public class LcrTasks extends DeviceBase{
             removeTask(taskId);
 
             //Notify user: the old request is removed, the new one goes on to be queued
-            notifyFieldRequestTaskStateChanged(((LcrRequestFieldDataTask) task).getRequestField(), FIELD_REQUEST_STATES.REMOVED, ((LcrRequestFieldDataTask) task).getRequestState());
+            updateSubscribeTaskState((LcrRequestFieldDataTask) task, FIELD_REQUEST_STATES.REMOVED);
             notifyFieldRequestTaskRemoved(task, "Same field is requested and old one is removed by over write");
         }
 
