@@ -25,19 +25,19 @@ public class LCRPrinterStatusListener implements PrinterStatusListener {
     }
 
     @Override
-    public void onPrintStatusChanged(String jobId, DeviceInfo deviceInfo, String s1, PRINTING_STATE printingState, PRINTING_STATE printingState1) {
+    public void onPrintStatusChanged(String deviceId, DeviceInfo deviceInfo, String printJobId, PRINTING_STATE printingState, PRINTING_STATE previousPrintingState) {
         // The second state argument precedes the first, matching the string resource's placeholder
         // order.
-        logger.info(TAG, this.context.getString(R.string.on_print_status_change, printingState1, printingState), deviceInfo);
+        logger.info(TAG, this.context.getString(R.string.on_print_status_change, previousPrintingState, printingState), deviceInfo);
     }
 
     @Override
-    public void onPrintSuccess(String deviceId, DeviceInfo deviceInfo, String s1) {
+    public void onPrintSuccess(String deviceId, DeviceInfo deviceInfo, String printJobId) {
         logger.logInSentry(TAG, this.context.getString(R.string.on_print_success), deviceInfo);
     }
 
     @Override
-    public void onPrintFailed(String deviceId, DeviceInfo deviceInfo, String s1, Throwable throwable) {
+    public void onPrintFailed(String deviceId, DeviceInfo deviceInfo, String printJobId, Throwable throwable) {
         String error = "(null)";
 
         // Keeps "(null)" when either the throwable or its message is missing. Otherwise the
@@ -53,6 +53,6 @@ public class LCRPrinterStatusListener implements PrinterStatusListener {
      * Printer status changes are received but not acted on.
      */
     @Override
-    public void onPrinterStatusChanged(String s, DeviceInfo deviceInfo, LCR_PRINTER_STATUS lcr_printer_status, Boolean aBoolean, Boolean aBoolean1) {
+    public void onPrinterStatusChanged(String deviceId, DeviceInfo deviceInfo, LCR_PRINTER_STATUS printerStatus, Boolean isActive, Boolean wasActive) {
     }
 }
