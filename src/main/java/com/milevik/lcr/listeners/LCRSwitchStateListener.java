@@ -24,21 +24,21 @@ public class LCRSwitchStateListener implements SwitchStateListener {
     }
 
     @Override
-    public void onSwitchStateChanged(String deviceId, DeviceInfo deviceInfo, LCR_SWITCH_STATE lcr_switch_state, LCR_SWITCH_STATE lcr_switch_state1) {
+    public void onSwitchStateChanged(String deviceId, DeviceInfo deviceInfo, LCR_SWITCH_STATE switchState, LCR_SWITCH_STATE previousSwitchState) {
         // A null first state is ignored entirely, with no stored update and no event.
-        if (lcr_switch_state != null) {
-            String newState = lcr_switch_state.toString();
+        if (switchState != null) {
+            String newState = switchState.toString();
 
-            String message = this.context.getString(R.string.on_switch_state_change, lcr_switch_state1, newState);
+            String message = this.context.getString(R.string.on_switch_state_change, previousSwitchState, newState);
 
             // update the switch state
-            this.lcrManager.getRequiredDevice(deviceInfo.getDeviceId()).setSwitchState(lcr_switch_state);
+            this.lcrManager.getRequiredDevice(deviceInfo.getDeviceId()).setSwitchState(switchState);
 
             // The event carries the callback's deviceId, while the stored state is keyed by
             // deviceInfo.getDeviceId().
             WritableMap params = Arguments.createMap();
             params.putString("deviceId", deviceId);
-            params.putString("switchState", lcr_switch_state.toString());
+            params.putString("switchState", switchState.toString());
 
             this.lcrManager.emitEvent("switchStatus", message, params, null, deviceInfo);
         }
