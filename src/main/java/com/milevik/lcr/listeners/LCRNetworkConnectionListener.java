@@ -26,34 +26,34 @@ public class LCRNetworkConnectionListener implements NetworkConnectionListener {
     }
 
     @Override
-    public void onNetworkConnectionStateChange(NETWORK_TYPE network_type, ConnectionOptions connectionOptions, List<DeviceInfo> list, LCR_THREAD_CONNECTION_STATE lcr_thread_connection_state, LCR_THREAD_CONNECTION_STATE lcr_thread_connection_state1) {
+    public void onNetworkConnectionStateChange(NETWORK_TYPE networkType, ConnectionOptions connectionOptions, List<DeviceInfo> devices, LCR_THREAD_CONNECTION_STATE threadConnectionState, LCR_THREAD_CONNECTION_STATE threadPreviousConnectionState) {
         // The second state argument is formatted before the first. Keep this in step with the
         // string resource's placeholders. A null device list would throw here.
-        String message = this.context.getString(R.string.on_network_connection_state_change, network_type, list.size(), lcr_thread_connection_state1, lcr_thread_connection_state);
+        String message = this.context.getString(R.string.on_network_connection_state_change, networkType, devices.size(), threadPreviousConnectionState, threadConnectionState);
         this.logger.info(TAG, message, null);
     }
 
     @Override
-    public void onNetworkConnected(NETWORK_TYPE network_type, ConnectionOptions connectionOptions, List<DeviceInfo> list) {
-        String message = this.context.getString(R.string.on_network_connected, network_type, list.size());
+    public void onNetworkConnected(NETWORK_TYPE networkType, ConnectionOptions connectionOptions, List<DeviceInfo> devices) {
+        String message = this.context.getString(R.string.on_network_connected, networkType, devices.size());
         this.logger.logInSentry(TAG, message, null);
     }
 
     @Override
-    public void onNetworkDisconnected(NETWORK_TYPE network_type, ConnectionOptions connectionOptions, List<DeviceInfo> list, Throwable throwable) {
+    public void onNetworkDisconnected(NETWORK_TYPE networkType, ConnectionOptions connectionOptions, List<DeviceInfo> devices, Throwable throwable) {
         // "(null)" is used only when throwable is null. A throwable with a null message formats as
         // "null".
         String message = (throwable != null ? throwable.getMessage() : "(null)");
-        // Uses network_type.name(), so a null network type throws here, whereas onNetworkError
+        // Uses networkType.name(), so a null network type throws here, whereas onNetworkError
         // formats the enum directly.
-        String info = this.context.getString(R.string.on_network_disconnected, network_type.name(), message);
+        String info = this.context.getString(R.string.on_network_disconnected, networkType.name(), message);
         this.logger.error(TAG, info, throwable, null);
     }
 
     @Override
-    public void onNetworkError(NETWORK_TYPE network_type, ConnectionOptions connectionOptions, List<DeviceInfo> list, Throwable throwable) {
+    public void onNetworkError(NETWORK_TYPE networkType, ConnectionOptions connectionOptions, List<DeviceInfo> devices, Throwable throwable) {
         String message = (throwable != null ? throwable.getMessage() : "(null)");
-        String info = this.context.getString(R.string.on_network_error, network_type, message);
+        String info = this.context.getString(R.string.on_network_error, networkType, message);
 
         // Network errors go to reportErrorInSentry, while disconnects go through logger.error.
         this.logger.reportErrorInSentry(TAG, info, throwable, null);
