@@ -133,14 +133,14 @@ public class LCRFieldListener implements FieldListener {
     }
 
     @Override
-    public void onFieldDataRequestStateChanged(String deviceId, DeviceInfo deviceInfo, RequestField requestField, FIELD_REQUEST_STATES fieldRequestState, FIELD_REQUEST_STATES fieldRequestState1) {
+    public void onFieldDataRequestStateChanged(String deviceId, DeviceInfo deviceInfo, RequestField requestField, FIELD_REQUEST_STATES fieldRequestState, FIELD_REQUEST_STATES previousFieldRequestState) {
         DateFormat dateTimeFormatter = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss.SSS");
 
         String timeStamp = dateTimeFormatter.format(new Date());
     }
 
     @Override
-    public void onFieldDataRequestAddSuccess(String deviceId, DeviceInfo deviceInfo, RequestField requestField, Boolean aBoolean) {
+    public void onFieldDataRequestAddSuccess(String deviceId, DeviceInfo deviceInfo, RequestField requestField, Boolean overwritten) {
         logger.logInSentry(TAG, this.context.getString(R.string.on_field_data_add_success, requestField.getItemToRequest().getFieldName()), deviceInfo);
     }
 
@@ -152,13 +152,13 @@ public class LCRFieldListener implements FieldListener {
     }
 
     @Override
-    public void onFieldDataRequestRemoved(String deviceId, DeviceInfo deviceInfo, RequestField requestField, String s) {
-        this.logger.logInSentry(TAG, this.context.getString(R.string.on_field_data_request_removed, requestField.getItemToRequest().getFieldName(), s), deviceInfo);
+    public void onFieldDataRequestRemoved(String deviceId, DeviceInfo deviceInfo, RequestField requestField, String messageInfo) {
+        this.logger.logInSentry(TAG, this.context.getString(R.string.on_field_data_request_removed, requestField.getItemToRequest().getFieldName(), messageInfo), deviceInfo);
     }
 
     @Override
-    public void onFieldWriteStatusChanged(String deviceId, DeviceInfo deviceInfo, FieldItem fieldItem, String s, FIELD_WRITE_STATE fieldWriteState, FIELD_WRITE_STATE fieldWriteState1) {
-        this.logger.info(TAG, this.context.getString(R.string.on_field_write_status_changed, fieldWriteState1, fieldWriteState), deviceInfo);
+    public void onFieldWriteStatusChanged(String deviceId, DeviceInfo deviceInfo, FieldItem fieldItem, String data, FIELD_WRITE_STATE fieldWriteState, FIELD_WRITE_STATE previousFieldWriteState) {
+        this.logger.info(TAG, this.context.getString(R.string.on_field_write_status_changed, previousFieldWriteState, fieldWriteState), deviceInfo);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class LCRFieldListener implements FieldListener {
     }
 
     @Override
-    public void onFieldWriteFailed(String deviceId, DeviceInfo deviceInfo, FieldItem fieldItem, String s, Throwable throwable) {
+    public void onFieldWriteFailed(String deviceId, DeviceInfo deviceInfo, FieldItem fieldItem, String data, Throwable throwable) {
         // A null throwable yields "(unknown)". Unlike the success path, the failure event is
         // emitted for every field, even a null fieldItem.
         String error = throwable != null ? throwable.getLocalizedMessage() : "(unknown)";
