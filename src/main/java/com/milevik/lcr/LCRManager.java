@@ -69,7 +69,7 @@ public class LCRManager {
      * The single pending command, shared by all devices.
      */
     private Promise commandPromise;
-    private LCR_COMMAND deliveryStatus = LCR_COMMAND.END_DELIVERY;
+    private LCR_COMMAND requestedCommand = LCR_COMMAND.END_DELIVERY;
     /**
      * Last details map passed to connect or reconnect. addDeviceInfo reads network specifics from
      * it.
@@ -623,7 +623,7 @@ public class LCRManager {
             }
             // valueOf throws for a null or unknown command name. The catch below turns that into a
             // "Please provide command" rejection.
-            deliveryStatus = LCR_COMMAND.valueOf(commandValue);
+            requestedCommand = LCR_COMMAND.valueOf(commandValue);
             Timer timer = new Timer();
             // Single-shot timer. After 30000 ms it rejects this call's promise with a timeout and
             // clears the pending command slot if this call still holds it.
@@ -649,15 +649,15 @@ public class LCRManager {
                         errorDevice);
                 return;
             }
-            lcrSdk.addDeviceCommand(deviceId, deliveryStatus, true, onAsyncReturn -> {
+            lcrSdk.addDeviceCommand(deviceId, requestedCommand, true, onAsyncReturn -> {
                 if (onAsyncReturn != null) {
-                    String message = context.getString(R.string.error_command, deliveryStatus,
+                    String message = context.getString(R.string.error_command, requestedCommand,
                             onAsyncReturn.getLocalizedMessage());
                     logger.error(TAG, message,
                             onAsyncReturn,
                             lcrSdk.getDeviceInfo(deviceId));
                     PromiseUtil.rejectPromise(promise, "commandRequest",
-                            context.getString(R.string.error_command, deliveryStatus,
+                            context.getString(R.string.error_command, requestedCommand,
                                     onAsyncReturn.getLocalizedMessage()),
                             onAsyncReturn,
                             errorDevice);
