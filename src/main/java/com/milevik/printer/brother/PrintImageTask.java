@@ -74,14 +74,14 @@ public class PrintImageTask implements IPrint {
     // Continuous roll 4 inches wide. The margins are in inches.
     printSettings.setCustomPaperSize(customPaperSize);
 
-    File internalDir;
+    File externalFilesDir;
 
     // The SDK gets the app's external files dir as its work path. requireNonNull throws when
     // external storage is unavailable.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-      internalDir = context.getExternalFilesDir(null);
-      Objects.requireNonNull(internalDir);
-      printSettings.setWorkPath(internalDir.getPath());
+      externalFilesDir = context.getExternalFilesDir(null);
+      Objects.requireNonNull(externalFilesDir);
+      printSettings.setWorkPath(externalFilesDir.getPath());
     }
 
     // Opens the Bluetooth connection. Nothing can be cancelled before this succeeds.
