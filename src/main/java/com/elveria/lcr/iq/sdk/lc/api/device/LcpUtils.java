@@ -54,10 +54,10 @@ public class LcpUtils {
      * These are base status bytes. The ID bit is added per message by setMessageIdBit.
      */
     private final int txStatusByteForCancelRequest = LCP_STATUS.ABORTREQUEST.value;
-    private final int txStatysSyncronize = LCP_STATUS.SYNCHRONIZE.value;
+    private final int txStatusSynchronize = LCP_STATUS.SYNCHRONIZE.value;
     private final int txStatusNormal = LCP_STATUS.DEFAULT_MSG_STATUS.value;
 
-    private final Boolean iSWriteMessageToLogEnable = false;
+    private final Boolean isWriteMessageToLogEnabled = false;
 
 
     // This bit flag tells what is the current state of the message ID bit in the status byte of an LCP message.
@@ -71,9 +71,9 @@ public class LcpUtils {
     /**
      * ---- Class constructors ---
      */
-    public LcpUtils(Device master, NETWORK_TYPE connectionType) {
+    public LcpUtils(Device device, NETWORK_TYPE connectionType) {
         this.connectionType = connectionType;
-        device = master;
+        this.device = device;
     }
 
 
@@ -120,7 +120,7 @@ public class LcpUtils {
         // receiver address of the reply (expected to be the SDK address)
         Integer replyTo = 0;
         // Reply data length
-        Integer replyEntryPoint = 0;
+        Integer replyDataLength = 0;
         // Reply status byte
         Integer replyStatusByte = 0;
         // LCP message data payload
@@ -140,7 +140,7 @@ public class LcpUtils {
         // Every parsed frame yields an LCPRXMessage, errors included. The result is null only when
         // rawMsg or the SDK address is null.
         for (msgReadIndex = 0; msgReadIndex < msgLen && msgReadIndex < rawMsg.data.length && msgOK; msgReadIndex++) {
-            int bRX = (int) (rawMsg.data[msgReadIndex] & 0x000000FF);
+            int bRX = rawMsg.data[msgReadIndex] & 0x000000FF;
 
             // The CRC covers every byte before the two CRC bytes, escape bytes included. The bound
             // moves as msgLen grows, so escapes and the length byte must already be counted when
@@ -192,11 +192,11 @@ public class LcpUtils {
                         msgState = LCP_MESSAGE_STATE.LENGTH;
                         break;
                     case LENGTH:
-                        replyEntryPoint = bRX;
-                        msgLen += replyEntryPoint;
+                        replyDataLength = bRX;
+                        msgLen += replyDataLength;
                         // msgRD is sized from the length byte. With length 0 it stays empty and
                         // the return code stays OK.
-                        msgRD = new int[replyEntryPoint];
+                        msgRD = new int[replyDataLength];
 
                         // go to checksum is length is zero or go to data
                         if (bRX == 0) {
@@ -207,7 +207,7 @@ public class LcpUtils {
                         }
                         break;
                     case DATA:
-                        if (rdMsgPosition < replyEntryPoint)
+                        if (rdMsgPosition < replyDataLength)
                             msgRD[rdMsgPosition] = bRX;
 
                         // update message return code
@@ -218,7 +218,7 @@ public class LcpUtils {
                         }
                         rdMsgPosition++;
                         // message reception complete : continue from checksum
-                        if (rdMsgPosition == replyEntryPoint)
+                        if (rdMsgPosition == replyDataLength)
                             msgState = LCP_MESSAGE_STATE.CRCL;
                         break;
                     case CRCL:
@@ -407,7 +407,7 @@ public class LcpUtils {
         messageStart:
         while (true) {
             // position of the length byte, moved forward by escaped characters before it
-            lengthIndex = 5;
+            lengthIndex = LcpDef.LCP_MSG_DATALEN_BYTE_IDX;
             // rawMsg.msgLen can grow inside the loop, so the bound is re-read on each pass.
             while (messageCount < rawMsg.msgLen) {
                 if (!device.isDeviceReadyForCommunication()) {
@@ -938,9 +938,9 @@ public class LcpUtils {
         device.addLCPProcessEvent(sdkOperationType, InternalEvent.EVENT_STATUS.WARN, get_command, "Request all field information");
         updateDeviceCommunicationStatus(LCR_COMMUNICATION_STATUS.OK, null);
 
-        int fieldIndex;
+        int blockIndex;
         int fieldNumber;
-        boolean endedByRecentNumber;
+        boolean lastBlockReceived;
 
         // Request data from device, and populate lcrField list
         try {
@@ -949,16 +949,16 @@ public class LcpUtils {
             LCR_FIELD_PARAM_CODES[] paramOptions = LCR_FIELD_PARAM_CODES.values();
             for (LCR_FIELD_PARAM_CODES paramOption : paramOptions) {
                 // Set to -1 so the increment at the top of the loop requests block 0.
-                fieldIndex = -1; // new parameter block start from field index 0
+                blockIndex = -1; // new parameter block start from block index 0
                 fieldNumber = 0;
-                endedByRecentNumber = false;
+                lastBlockReceived = false;
                 // Continue field parameter download until last parameter block has received
-                while (!endedByRecentNumber) {
-                    fieldIndex++;         // Set next block index
+                while (!lastBlockReceived) {
+                    blockIndex++;         // Set next block index
                     LCPRXMessage rxMessage;
                     try {
                         // Send message to LCR for current field parameter block
-                        rxMessage = checkRequest(buildLCPTXMessage(LCP_STATUS.DEFAULT_MSG_STATUS.value, makeLCPCommand(get_command, new Integer[]{paramOption.getValue().intValue(), fieldIndex})));
+                        rxMessage = checkRequest(buildLCPTXMessage(LCP_STATUS.DEFAULT_MSG_STATUS.value, makeLCPCommand(get_command, new Integer[]{paramOption.getValue().intValue(), blockIndex})));
                     } catch (Exception e) {
                         updateDeviceCommunicationStatus(LCR_COMMUNICATION_STATUS.ERROR, SDK_ERROR_CODES.SDK_LCR_FIELDS_MESSAGE_ERROR.errorMsg + " : " + e.getLocalizedMessage());
                         // Wrapping in a plain Exception makes errors from the exchange reach the
@@ -978,12 +978,12 @@ public class LcpUtils {
                         if (get_command.equals(LCP_MESSAGE_CODES.GET_ALL_EXT_FIELD_PARAMS)) {
                             // Set to -1 so the retry with the simpler command starts again at
                             // block 0.
-                            fieldIndex = -1;
+                            blockIndex = -1;
                             get_command = LCP_MESSAGE_CODES.GET_ALL_FIELD_PARAMS;
 
                             device.addLCPProcessEvent(sdkOperationType, InternalEvent.EVENT_STATUS.WARN, LCP_MESSAGE_CODES.GET_ALL_EXT_FIELD_PARAMS, "Get field information command fail, un-supported request. Switch request to : " + formatAllFieldCommandAsString(get_command));
                         } else if (get_command.equals(LCP_MESSAGE_CODES.GET_ALL_FIELD_PARAMS)) {
-                            fieldIndex = -1;
+                            blockIndex = -1;
                             get_command = LCP_MESSAGE_CODES.GET_FIELD_PARAMS;
 
                             device.addLCPProcessEvent(sdkOperationType, InternalEvent.EVENT_STATUS.WARN, LCP_MESSAGE_CODES.GET_ALL_FIELD_PARAMS, "Get field information command fail, un-supported request. Switch request to : " + formatAllFieldCommandAsString(get_command));
@@ -1015,7 +1015,7 @@ public class LcpUtils {
 
                         // Loop through all field information inside device received message
                         int dataFill = 2; // field information starts after header bytes
-                        SDK_ERROR_CODES erC = null;
+                        SDK_ERROR_CODES errorCode = null;
                         // The first two payload bytes are not field data. From index 2, each byte
                         // belongs to the next field number, so a 6-byte TYPE payload updates 4
                         // fields.
@@ -1025,17 +1025,17 @@ public class LcpUtils {
                             Integer fieldWidth = null;
                             switch (paramOption) {
                                 case TYPE:
-                                    erC = SDK_ERROR_CODES.SDK_LCR_FIELDS_ERROR_PROCESS_DATA_TYPE;
+                                    errorCode = SDK_ERROR_CODES.SDK_LCR_FIELDS_ERROR_PROCESS_DATA_TYPE;
                                     fieldType = rxMessage.msg[dataFill];
                                     break;
 
                                 case WIDTH:
-                                    erC = SDK_ERROR_CODES.SDK_LCR_FIELDS_ERROR_PROCESS_DATA_WIDTH;
+                                    errorCode = SDK_ERROR_CODES.SDK_LCR_FIELDS_ERROR_PROCESS_DATA_WIDTH;
                                     fieldWidth = rxMessage.msg[dataFill];
                                     break;
 
                                 case SECURITY:
-                                    erC = SDK_ERROR_CODES.SDK_LCR_FIELDS_ERROR_PROCESS_DATA_SECURITY;
+                                    errorCode = SDK_ERROR_CODES.SDK_LCR_FIELDS_ERROR_PROCESS_DATA_SECURITY;
                                     fieldSecurityLevel = rxMessage.msg[dataFill];
                                     break;
 
@@ -1047,7 +1047,7 @@ public class LcpUtils {
                             // are passed as null.
                             String errMsg = device.fields.addOrUpdate(fieldNumber, fieldType, fieldSecurityLevel, fieldWidth);
                             if (errMsg != null)
-                                device.addSDKInternalEvent(InternalEvent.EVENT_STATUS.ERROR, "RECEIVE DATA", SDK_ERROR_CODES.SDK_LCR_FIELDS_ERROR_PROCESS_DATA.errorMsg + " : " + fieldNumber + " - " + erC.getErrorWithCode() + "." + errMsg);
+                                device.addSDKInternalEvent(InternalEvent.EVENT_STATUS.ERROR, "RECEIVE DATA", SDK_ERROR_CODES.SDK_LCR_FIELDS_ERROR_PROCESS_DATA.errorMsg + " : " + fieldNumber + " - " + errorCode.getErrorWithCode() + "." + errMsg);
 
                             // Next field to be read
                             fieldNumber++;
@@ -1055,12 +1055,12 @@ public class LcpUtils {
                     }
 
                     // Parameter block end
-                    if (!rxMessage.getReturnCode().equals(LCP_MSG_RETURN_CODES.OK) && fieldIndex >= 0) {
+                    if (!rxMessage.getReturnCode().equals(LCP_MSG_RETURN_CODES.OK) && blockIndex >= 0) {
                         // Apart from exceptions, this is the only exit from a parameter's block
                         // loop: RD_PARAMBLOCK, or any other return code but OK, ends it. Only an
                         // unsupported request, which has just switched the command and set the
                         // index back to -1, goes on, with block 0.
-                        endedByRecentNumber = true;
+                        lastBlockReceived = true;
                     }
                 }// end while parameter block
             }// repeat same loop for all parameters
@@ -1287,18 +1287,18 @@ public class LcpUtils {
             // Either an explicit synchronize or a sync forced after a queued request timed out
             // sets SYNCHRONIZE. Both paths clear the forced flag, so it applies to one message
             // only.
-            int typoRequested = txStatusNormal;
+            int txStatusByte = txStatusNormal;
             if (synchronize != null && synchronize) {
                 messageSynchronizeForced = false;
-                typoRequested = txStatysSyncronize;
+                txStatusByte = txStatusSynchronize;
             }
             if (messageSynchronizeForced) {
                 // synchronization was forced by an earlier failed request
                 messageSynchronizeForced = false;
-                typoRequested = txStatysSyncronize;
+                txStatusByte = txStatusSynchronize;
             }
 
-            LCPRXMessage message = checkRequest(buildLCPTXMessage(typoRequested, makeLCPCommand(msgDef.command, paramCommand)));
+            LCPRXMessage message = checkRequest(buildLCPTXMessage(txStatusByte, makeLCPCommand(msgDef.command, paramCommand)));
 
             //----------------- verify message return status AND error code -----------------------------------------
             if (message.getStatusCode() != LCP_STATUS_CODES.OK) {
@@ -1343,23 +1343,21 @@ public class LcpUtils {
                 throw new LCPMessageException(SDK_ERROR_CODES.SDK_INTERNAL_ERROR, SDK_ERROR_CODES.LCP_UNKNOWN_MESSAGE_SETUP);
             }
 
-            Object obj;
             // Items are handled in enum declaration order. An error in a later item leaves earlier
             // items already applied to the device.
-            for (Object values : msgDefClass.getEnumConstants()) {
+            for (Object replyItem : msgDefClass.getEnumConstants()) {
 
                 // Every constant must implement LcpRepMsgInterface, otherwise the setup is
                 // rejected.
-                if (!(values instanceof LcpRepMsgInterface)) {
+                if (!(replyItem instanceof LcpRepMsgInterface)) {
                     // Internal error in message setup
                     throw new LCPMessageException(SDK_ERROR_CODES.SDK_INTERNAL_ERROR, SDK_ERROR_CODES.LCP_ERROR_IN_MESSAGE_SETUP);
                 }
 
-                obj = values;
-                Integer dataSize = ((LcpRepMsgInterface) obj).getDataSize();
-                Integer offset = ((LcpRepMsgInterface) obj).getDataOffSet();
-                LCP_MSG_ITEMS dataItem = ((LcpRepMsgInterface) obj).getDataItemType();
-                ((LcpRepMsgInterface) obj).getDataType();
+                Integer dataSize = ((LcpRepMsgInterface) replyItem).getDataSize();
+                Integer offset = ((LcpRepMsgInterface) replyItem).getDataOffSet();
+                LCP_MSG_ITEMS dataItem = ((LcpRepMsgInterface) replyItem).getDataItemType();
+                ((LcpRepMsgInterface) replyItem).getDataType();
 
 
                 if (dataItem == null || offset == null) {
