@@ -5,14 +5,14 @@ import com.elveria.lcr.iq.sdk.lc.api.constants.FIELDS.FIELD_TYPES;
 
 /**
  * Carries details of the field that failed to process. Number, security level, type, extra type
- * value and fieldWith are set after construction and stay null until then.
+ * value and fieldWidth are set after construction and stay null until then.
  */
 public class LCPFieldProcessException extends LCPExceptionBase{
     private Integer fieldNumber;
     private FIELD_SECURITY_LEVELS fieldSecurityLevel;
     private FIELD_TYPES fieldType;
     private Integer fieldTypeExtraValue;
-    private Integer fieldWith;
+    private Integer fieldWidth;
 
     public LCPFieldProcessException(String errorMsg) {
         this(errorMsg,new Throwable(errorMsg));
@@ -61,11 +61,11 @@ public class LCPFieldProcessException extends LCPExceptionBase{
         this.fieldTypeExtraValue = fieldTypeExtraValue;
     }
 
-    public Integer getFieldWith() {
-        return fieldWith;
+    public Integer getFieldWidth() {
+        return fieldWidth;
     }
 
-    public void setFieldWith(Integer fieldWith) {
-        this.fieldWith = fieldWith;
+    public void setFieldWidth(Integer fieldWidth) {
+        this.fieldWidth = fieldWidth;
     }
 }

@@ -1132,7 +1132,7 @@ public class LcpUtils {
             if ((message.msg.length - offset) != fieldDataType.length) {
                 // Lenghts are different. return with error
                 LCPFieldProcessException exception = new LCPFieldProcessException(SDK_ERROR_CODES.LCR_FIELD_SIZE_ERROR.errorMsg, SDK_ERROR_CODES.LCR_FIELD_SIZE_ERROR.value);
-                exception.setFieldWith(message.msg.length - offset);
+                exception.setFieldWidth(message.msg.length - offset);
                 exception.setFieldNumber(lcrField.getNumber());
                 exception.setFieldType(lcrField.getFieldType().getType());
                 exception.setFieldTypeExtraValue(lcrField.getFieldType().getExtraValue());
