@@ -176,7 +176,7 @@ public class Devices {
     /**
      * All devices exit error state When the internet starts reconnecting.
      */
-    public void notifyDevicesOnNetworkStarConnecting() {
+    public void notifyDevicesOnNetworkStartConnecting() {
         for (Device device : devices) {
             device.checkAndReleaseDeviceFromErrorState();
         }

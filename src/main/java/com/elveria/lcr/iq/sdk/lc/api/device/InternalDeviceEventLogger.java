@@ -22,7 +22,7 @@ public class InternalDeviceEventLogger {
      * Once the cycle counter passes 999 it returns to 0 on the next addEvent, keeping the %03d
      * prefix at three digits.
      */
-    private final Integer CYCLE_COUNTER_REST_LIMIT = 999;
+    private final Integer CYCLE_COUNTER_RESET_LIMIT = 999;
     private Boolean printAllEventsInError;      // print all trace history to the LogCat
     private Boolean printErrorsToScreen;        // enable error level events to be printed to the LogCat
     private Boolean printWarningsToScreen;      // enable warning level events to be printed to the LogCat
@@ -78,7 +78,7 @@ public class InternalDeviceEventLogger {
         printSingleEventToLogger(event);
         // The wrap is checked only after printing, so an event added right after the thousandth
         // reset still prints cycle 1000.
-        if (cycleCounter > CYCLE_COUNTER_REST_LIMIT) {
+        if (cycleCounter > CYCLE_COUNTER_RESET_LIMIT) {
             cycleCounter = 0;
         }
     }

@@ -347,7 +347,7 @@ class LcThreadStateManager {
      */
     private void onConnecting() {
         thread.devices.notifyDevicesOnNetworkErrorState(false, null);
-        thread.devices.notifyDevicesOnNetworkStarConnecting();
+        thread.devices.notifyDevicesOnNetworkStartConnecting();
     }
 
     /**
