@@ -158,9 +158,9 @@ public class WriteFieldData extends DeviceBase {
   /**
    * A parse failure yields null instead of an exception, and callers treat null as invalid input.
    */
-  private Double dataToDouble(String s) {
+  private Double dataToDouble(String text) {
     try {
-      return Double.parseDouble(s);
+      return Double.parseDouble(text);
     } catch (NumberFormatException e) {
       return null;
     }
@@ -169,9 +169,9 @@ public class WriteFieldData extends DeviceBase {
   /**
    * Long.parseLong takes no decimal point, so "1.5" gives null here.
    */
-  private Long dataToLong(String s) {
+  private Long dataToLong(String text) {
     try {
-      return Long.parseLong(s);
+      return Long.parseLong(text);
     } catch (NumberFormatException e) {
       return null;
     }
@@ -249,67 +249,67 @@ public class WriteFieldData extends DeviceBase {
             }
             String listFormat = decVolumeField.getListValue(LIST_ITEM_TYPES.FORMAT_STRING);
 
-            Integer divNumber;
+            Integer decimalPlaces;
             // Format "#0.00" means 2 decimal places, "#0.0" means 1, and any other format means 0.
             switch (listFormat) {
               case IDENTITY_FOR_DIVIDE_NUMBER_100:
-                divNumber = 2;
+                decimalPlaces = 2;
                 break;
 
               case IDENTITY_FOR_DIVIDE_NUMBER_10:
-                divNumber = 1;
+                decimalPlaces = 1;
                 break;
 
               case IDENTITY_FOR_DIVIDE_NUMBER_1:
               default:
-                divNumber = 0;
+                decimalPlaces = 0;
                 break;
             }
 
             //Output has no decimal point, decimals are padded or cut to the device's decimal places
             String[] resultStringSplitByDecimalPoint;
-            Integer decimalResult = 0;
+            Integer inputDecimals = 0;
 
             // to separate the float in to 2 part --> main number & decimal part
             resultStringSplitByDecimalPoint = (outData).split("\\.");
 
             // With no decimal places the fraction is dropped, not rounded: "12.9" gives "12".
-            if (divNumber == 0){
+            if (decimalPlaces == 0){
               return resultStringSplitByDecimalPoint[0];
             }
             //When there is no decimal point on the output string
             if (resultStringSplitByDecimalPoint.length <= 1) {
 
               // A whole number gets zeros appended: "12" with 2 places gives "1200".
-              decimalResult = divNumber;
+              inputDecimals = decimalPlaces;
 
               //Create decimal part
               String character = "0";
               // The int argument only sets the capacity; the zeros come from the loop.
-              StringBuilder creatDecimalNumber = new StringBuilder(divNumber);
-              for (int i = 0; i < divNumber; i++) {
-                creatDecimalNumber.append(character);
+              StringBuilder decimalZeros = new StringBuilder(decimalPlaces);
+              for (int i = 0; i < decimalPlaces; i++) {
+                decimalZeros.append(character);
               }
 
-              return resultStringSplitByDecimalPoint[0] +  creatDecimalNumber.toString();
+              return resultStringSplitByDecimalPoint[0] +  decimalZeros.toString();
 
             } else if (resultStringSplitByDecimalPoint.length > 1) {
 
               //Number of decimals in the input
-              decimalResult = resultStringSplitByDecimalPoint[1].length();
+              inputDecimals = resultStringSplitByDecimalPoint[1].length();
 
               // Extra digits are cut, not rounded: "12,345" with 2 places gives "1234".
-              if (decimalResult >= divNumber) {
-                return resultStringSplitByDecimalPoint[0] + resultStringSplitByDecimalPoint[1].substring(0, divNumber);
+              if (inputDecimals >= decimalPlaces) {
+                return resultStringSplitByDecimalPoint[0] + resultStringSplitByDecimalPoint[1].substring(0, decimalPlaces);
               } else {
                 // A short fraction is padded with zeros: "7.5" with 2 places gives "750".
-                StringBuilder creatDecimalNumber = new StringBuilder(divNumber - decimalResult);
+                StringBuilder decimalZeros = new StringBuilder(decimalPlaces - inputDecimals);
                 String character = "0";
-                for (int i = 0; (divNumber - decimalResult) > i; i++) {
-                  creatDecimalNumber.append(character);
+                for (int i = 0; (decimalPlaces - inputDecimals) > i; i++) {
+                  decimalZeros.append(character);
                 }
 
-                return resultStringSplitByDecimalPoint[0] + resultStringSplitByDecimalPoint[1] + creatDecimalNumber.toString();
+                return resultStringSplitByDecimalPoint[0] + resultStringSplitByDecimalPoint[1] + decimalZeros.toString();
               }
 
             }
