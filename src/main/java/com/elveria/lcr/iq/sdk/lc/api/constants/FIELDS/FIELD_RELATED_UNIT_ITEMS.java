@@ -29,12 +29,12 @@ public enum FIELD_RELATED_UNIT_ITEMS {
         if (fieldValue == null)
             return null;
         // Matching follows declaration order, so the first entry with an equal value wins.
-        for (FIELD_RELATED_UNIT_ITEMS unit_list : values()) {
+        for (FIELD_RELATED_UNIT_ITEMS item : values()) {
             // Entries without a match item, such as VOLUME_DECIMALS and DATE, are never returned.
-            if (unit_list.matchValue == null || unit_list.matchValue.value == null)
+            if (item.matchValue == null || item.matchValue.value == null)
                 continue;
-            if (unit_list.matchValue.value.equals(fieldValue))
-                return unit_list;
+            if (item.matchValue.value.equals(fieldValue))
+                return item;
         }
         return null;
     }

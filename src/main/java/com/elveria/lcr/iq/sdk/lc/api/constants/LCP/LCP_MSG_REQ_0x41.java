@@ -13,9 +13,9 @@ public enum LCP_MSG_REQ_0x41 implements LcpReqMsgInterface {
     public final LCP_MSG_DATA_TYPES dataType;
     public final Integer dataValue;
 
-    LCP_MSG_REQ_0x41(Integer oS, LCP_MSG_DATA_TYPES dT, Integer dataValue){
-        dataOffSet  = oS;
-        dataType    = dT;
+    LCP_MSG_REQ_0x41(Integer dataOffSet, LCP_MSG_DATA_TYPES dataType, Integer dataValue){
+        this.dataOffSet = dataOffSet;
+        this.dataType = dataType;
         this.dataValue = dataValue;
     }
 
