@@ -1103,10 +1103,10 @@ public class Device {
      * add a new internal SDK AUTO event from predefined group of messages
      *
      * @param type    message type to use for log
-     * @param status2 status to log this message
+     * @param status  status to log this message
      */
-    void addAutoEvent(SDK_TEXT type, InternalEvent.EVENT_STATUS status2) {
-        eventLogger.addEvent(InternalEvent.EVENT_TYPES.SDK_INTERNAL, status2, "SDK_EVENT", type.msg);
+    void addAutoEvent(SDK_TEXT type, InternalEvent.EVENT_STATUS status) {
+        eventLogger.addEvent(InternalEvent.EVENT_TYPES.SDK_INTERNAL, status, "SDK_EVENT", type.msg);
     }
 
     /**
@@ -1151,10 +1151,10 @@ public class Device {
      * add a new internal SDK USER event from predefined group of messages
      *
      * @param type    message type to use for log
-     * @param status2 status to log this message
+     * @param status  status to log this message
      */
-    void addUserEvent(SDK_TEXT type, InternalEvent.EVENT_STATUS status2) {
-        eventLogger.addEvent(InternalEvent.EVENT_TYPES.SDK_INTERNAL, status2, "USER_EVENT", type.msg);
+    void addUserEvent(SDK_TEXT type, InternalEvent.EVENT_STATUS status) {
+        eventLogger.addEvent(InternalEvent.EVENT_TYPES.SDK_INTERNAL, status, "USER_EVENT", type.msg);
     }
 
     /**
@@ -1204,8 +1204,8 @@ public class Device {
         // Iterates the live listener list. A listener that adds or removes listeners from inside
         // onCommunicationOnError can make the ArrayList iterator throw
         // ConcurrentModificationException.
-        for (SdkDeviceListenerToService sdk : getDeviceListener()) {
-            sdk.onCommunicationOnError(this, error);
+        for (SdkDeviceListenerToService listener : getDeviceListener()) {
+            listener.onCommunicationOnError(this, error);
         }
     }
 

@@ -200,10 +200,10 @@ public class LCPConversionUtil {
             }
             return newData;
         }
-        catch (Exception r)
+        catch (Exception e)
         {
             // Slice bounds failures and a negative size both end up here as NumberFormatException.
-            setConversionError(r.getLocalizedMessage());
+            setConversionError(e.getLocalizedMessage());
             throw new NumberFormatException(getConversionError());
         }
     }
@@ -241,9 +241,9 @@ public class LCPConversionUtil {
                 longMsg = longMsg | ((long) (dataCopy[i] & 0xFF) << (8 * i));
             return longMsg;
         }
-        catch (Exception r)
+        catch (Exception e)
         {
-            setConversionError(r.getLocalizedMessage());
+            setConversionError(e.getLocalizedMessage());
             throw new NumberFormatException(getConversionError());
         }
 
@@ -274,9 +274,9 @@ public class LCPConversionUtil {
 
             return text;
         }
-        catch (Exception r)
+        catch (Exception e)
         {
-            setConversionError(r.getLocalizedMessage());
+            setConversionError(e.getLocalizedMessage());
             throw new NumberFormatException(getConversionError());
         }
     }

@@ -87,12 +87,12 @@ public class LCPTools {
         return size != null ? new int[checkAndSetDataMaxSize(size)] : new int[0];
     }
 
-    public byte[] toSignedArray(String s) throws InvalidParameterException {
-        if (s == null) {
+    public byte[] toSignedArray(String text) throws InvalidParameterException {
+        if (text == null) {
             throw new InvalidParameterException("Data can not be null");
         }
         // Uses the platform default charset.
-        return s.getBytes();
+        return text.getBytes();
     }
 
     public Integer[] toUnsignedArray(byte[] bytes) throws InvalidParameterException {

@@ -261,11 +261,11 @@ public class LcrFields {
         fieldDataListenerToServices.add(fieldDataListener);
     }
 
-    public void addFieldInfoListener(final SdkFieldInfoListenerForService fieldDataListener) {
-        if (fieldDataListener == null) {
+    public void addFieldInfoListener(final SdkFieldInfoListenerForService fieldInfoListener) {
+        if (fieldInfoListener == null) {
             return;
         }
-        fieldInfoListeners.add(fieldDataListener);
+        fieldInfoListeners.add(fieldInfoListener);
     }
 
     public void removeFieldDataListener(SdkFieldDataListenerToService fieldDataListener) {
@@ -276,12 +276,12 @@ public class LcrFields {
         fieldDataListenerToServices.remove(fieldDataListener);
     }
 
-    public void removeFieldInfoListener(SdkFieldInfoListenerForService fieldDataListener) {
-        if (fieldDataListener == null) {
+    public void removeFieldInfoListener(SdkFieldInfoListenerForService fieldInfoListener) {
+        if (fieldInfoListener == null) {
             return;
         }
 
-        fieldInfoListeners.remove(fieldDataListener);
+        fieldInfoListeners.remove(fieldInfoListener);
     }
 
     Boolean isUserFieldReadPermission(Integer fieldNumber) {
@@ -419,26 +419,26 @@ public class LcrFields {
      * order, which buildReplyField relies on. A missing class is logged. A non-enum class, or
      * constants not implementing ListInterface, add nothing.
      */
-    private void addListItems(LcrField fieldItem) {
-        if (fieldItem == null || fieldItem.getFieldType() == null || fieldItem.getFieldType().getExtraValue() == null) {
+    private void addListItems(LcrField field) {
+        if (field == null || field.getFieldType() == null || field.getFieldType().getExtraValue() == null) {
             return;
         }
 
         //Add list items by using the list enum class of the field's list id
-        String packageName = LCR_LIST_TYPE_GROUPS.class.getPackage().getName() + ".LCR_LIST_" + fieldItem.getFieldType().getExtraValue();
+        String className = LCR_LIST_TYPE_GROUPS.class.getPackage().getName() + ".LCR_LIST_" + field.getFieldType().getExtraValue();
         try {
-            Class listClass = Class.forName(packageName);
+            Class listClass = Class.forName(className);
             if (listClass == null || !listClass.isEnum()) {
                 return;
             }
             for (Object obj : listClass.getEnumConstants()) {
                 if (obj instanceof ListInterface) {
-                    fieldItem.listItems.add(((ListInterface) obj).getItems());
+                    field.listItems.add(((ListInterface) obj).getItems());
                 }
             }
         } catch (ClassNotFoundException e) {
-            logger.e("SDK has no list items settings for field number : %d (%s)", fieldItem.getNumber(),
-                    "LCR_LIST_" + fieldItem.getFieldType().getExtraValue());
+            logger.e("SDK has no list items settings for field number : %d (%s)", field.getNumber(),
+                    "LCR_LIST_" + field.getFieldType().getExtraValue());
         }
     }
 

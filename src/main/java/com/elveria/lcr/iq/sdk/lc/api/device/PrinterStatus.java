@@ -28,8 +28,8 @@ public class PrinterStatus extends DeviceBase {
 
 	public PrinterStatus(Device device) {
 		super(device);
-		for (LCR_PRINTER_STATUS typedMap : LCR_PRINTER_STATUS.values()) {
-			valueMap.put(typedMap, null);
+		for (LCR_PRINTER_STATUS topic : LCR_PRINTER_STATUS.values()) {
+			valueMap.put(topic, null);
 		}
 	}
 

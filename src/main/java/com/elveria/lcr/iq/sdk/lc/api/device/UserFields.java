@@ -54,9 +54,9 @@ class UserFields extends DeviceBase {
 	 * Returns the first field with this id, or null if none is listed.
 	 */
 	FieldItem getFieldItem(Integer fieldId) {
-		for (FieldItem tmpUf : userFields) {
-			if (tmpUf.getId().equals(fieldId)) {
-				return tmpUf;
+		for (FieldItem userField : userFields) {
+			if (userField.getId().equals(fieldId)) {
+				return userField;
 			}
 		}
 		return null;
