@@ -96,8 +96,7 @@ public enum LCR_LIST_71 implements ListInterface {
      */
     @Override
     public LcrFieldListItem getItems() {
-        LcrFieldListItem unit = new LcrFieldListItem(value, unitShortText, unitLongText, formatString);
-        return unit;
+        return new LcrFieldListItem(value, unitShortText, unitLongText, formatString);
     }
 
 }

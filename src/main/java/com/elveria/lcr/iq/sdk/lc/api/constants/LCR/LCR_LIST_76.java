@@ -31,8 +31,7 @@ public enum LCR_LIST_76 implements ListInterface {
 
     @Override
     public LcrFieldListItem getItems() {
-        LcrFieldListItem unit = new LcrFieldListItem(value, unitShortText, unitLongText, formatString);
-        return unit;
+        return new LcrFieldListItem(value, unitShortText, unitLongText, formatString);
     }
 
 }

@@ -96,13 +96,12 @@ public enum LCR_LIST_77 implements ListInterface {
      */
     @Override
     public LcrFieldListItem getItems() {
-        LcrFieldListItem item = new LcrFieldListItem(
+        return new LcrFieldListItem(
                 this.value,
                 this.unitShortText,
                 this.unitLongText,
                 this.formatString
         );
-        return item;
     }
 
 }

@@ -102,13 +102,12 @@ public enum LCR_LIST_78 implements ListInterface {
      */
     @Override
     public LcrFieldListItem getItems() {
-        LcrFieldListItem item = new LcrFieldListItem(
+        return new LcrFieldListItem(
                 this.value,
                 this.unitShortText,
                 this.unitLongText,
                 this.formatString
         );
-        return item;
     }
 
 }

@@ -54,8 +54,7 @@ public enum LCR_LIST_79 implements ListInterface {
 
     @Override
     public LcrFieldListItem getItems() {
-        LcrFieldListItem unit = new LcrFieldListItem(this.value, this.unitShortText, this.unitLongText, this.formatString);
-        return unit;
+        return new LcrFieldListItem(this.value, this.unitShortText, this.unitLongText, this.formatString);
     }
 
 }
