@@ -50,7 +50,7 @@ public abstract class LCPMessageBase {
         setMsgStatus(lcpTools.setBitState(this.getMsgStatus(),state,LCP_STATUS.SYNCHRONIZE.bitNumber));
     }
     private void setStatusReplyBit(Boolean state) {
-        setMsgStatus(lcpTools.setBitState(this.getMsgStatus(),state,7));
+        setMsgStatus(lcpTools.setBitState(this.getMsgStatus(),state,LCP_STATUS.REPLY.bitNumber));
     }
 
     public Boolean getStatusIdentificationBit() {

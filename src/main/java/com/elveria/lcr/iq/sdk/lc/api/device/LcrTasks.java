@@ -575,11 +575,11 @@ public class LcrTasks extends DeviceBase{
                 try {
                     device.addUserDebugEvent(SDK_TEXT.USER_REQ_FIELD);
 
-                    lcpMessageForGetFieldInfo = fieldCmdSelector.getLCPMessageForGetFieldInfo(((LcrRequestFieldDataTask) task).getFieldId());
+                    lcpMessageForGetFieldInfo = fieldCmdSelector.getLCPMessageForGetFieldInfo(subscribeTask.getFieldId());
 
                     // Any exception from building or sending the message counts as a failed run.
                     // The task is still re-queued if it has runs left.
-                    device.lcpUtils.lcpMessage(InternalEvent.EVENT_TYPES.USER_REQUEST, lcpMessageForGetFieldInfo, null, ((LcrRequestFieldDataTask) task).getRequestField(),
+                    device.lcpUtils.lcpMessage(InternalEvent.EVENT_TYPES.USER_REQUEST, lcpMessageForGetFieldInfo, null, subscribeTask.getRequestField(),
                             fieldCmdSelector.convertLCPREQDataByCommandType(lcpMessageForGetFieldInfo,fieldId));
                     updateSubscribeTaskState(subscribeTask, FIELD_REQUEST_STATES.RUN_SUCCESS);
                     taskSucceed = true;

@@ -70,8 +70,7 @@ class UserFields extends DeviceBase {
 	 */
 	List<FieldItem> getUserFieldList() {
 		// Callers get a copy, so changes to it do not reach the internal list.
-		List<FieldItem> match = new ArrayList<FieldItem>(userFields);
-		return match;
+		return new ArrayList<FieldItem>(userFields);
 	}
 
 	private void updateUserFieldList() {
@@ -202,9 +201,8 @@ class UserFields extends DeviceBase {
 	private Boolean setFieldVisibilityByFieldType(LcrField field) {
 		// A null field, a null type or an UNSUPPORTED type makes the field invisible, so it gets
 		// neither read nor write.
-		Boolean fieldVisibility = field != null && field.getFieldType().getType() != null
+		return field != null && field.getFieldType().getType() != null
 				&& !field.getFieldType().getType().equals(FIELD_TYPES.UNSUPPORTED);
-		return fieldVisibility;
 	}
 
 	private void setUserFieldList() {
