@@ -20,7 +20,7 @@ public class LCRCommunicationException extends Exception {
 
     public final Integer errorNumber;
 
-    public LCRCommunicationException(Integer errvar, String errmessage, List<InternalEvent> internalEvents) {
+    public LCRCommunicationException(Integer errorNumber, String errmessage, List<InternalEvent> internalEvents) {
 
         // The cause is a new Throwable carrying the same message, not an underlying exception.
         super(errmessage, new Throwable(errmessage));
@@ -29,7 +29,7 @@ public class LCRCommunicationException extends Exception {
         // null list throws NullPointerException.
         this.events.addAll(internalEvents);
         // May be null when the caller passes null.
-        errorNumber = errvar;
+        this.errorNumber = errorNumber;
 
     }
 

@@ -68,7 +68,7 @@ public class LcrSdk extends SdkServiceAbstract {
                     startService();
                 }
             }
-            catch (Exception ex_de){
+            catch (Exception e){
                 throw new ServiceNotReadyException("Can not init application context. Service is not started. Disable LcrSdk init flag in constructor call and run LcrSdk init in application onCreate event");
             }
         }
@@ -80,7 +80,7 @@ public class LcrSdk extends SdkServiceAbstract {
      * @return true if service is bound
      */
     public Boolean init() {
-        return init((AsyncCallback)null);
+        return init(null);
     }
 
     /**
@@ -95,8 +95,9 @@ public class LcrSdk extends SdkServiceAbstract {
         // Only quit releases it.
         setWakeLockState(true);
 
+        // True only if the service is bound when checkBound returns.
         // bind service & set callback interface
-        Boolean result = checkBound(true, new AsyncCallback() {
+        return checkBound(true, new AsyncCallback() {
             // This wrapper lets callers pass a null callback. The bind error, or null, is handed
             // on unchanged.
             @Override
@@ -105,9 +106,6 @@ public class LcrSdk extends SdkServiceAbstract {
                     callback.onAsyncReturn(error);
             }
         });
-
-        // True only if the service is bound when checkBound returns.
-        return result;
     }
 
     /**
@@ -398,8 +396,8 @@ public class LcrSdk extends SdkServiceAbstract {
             service.deviceManager.disconnectDevice(di.getDeviceId());
 
             callbackSetter.set(callback);
-        } catch (SDKException ee1) {
-            callbackSetter.set(callback, ee1);
+        } catch (SDKException e) {
+            callbackSetter.set(callback, e);
             return;
         }
     }
@@ -586,8 +584,8 @@ public class LcrSdk extends SdkServiceAbstract {
         try {
             service.commandManager.cancelCommand(deviceId, commandId);
             callbackSetter.set(callback);
-        } catch (SDKCommandException ee) {
-            callbackSetter.set(callback, ee.getMessage());
+        } catch (SDKCommandException e) {
+            callbackSetter.set(callback, e.getMessage());
         }
     }
 
@@ -609,9 +607,9 @@ public class LcrSdk extends SdkServiceAbstract {
 
         try {
             // The returned print job id is the taskId that cancelPrintWork expects.
-            String s = service.printManager.addPrintWork(deviceId, printData);
+            String printJobId = service.printManager.addPrintWork(deviceId, printData);
             callbackSetter.set(addPrintWorkResult);
-            return s;
+            return printJobId;
         } catch (SDKCommandException e) {
             callbackSetter.set(addPrintWorkResult, e);
             return null;
@@ -653,7 +651,7 @@ public class LcrSdk extends SdkServiceAbstract {
 
         try {
             return service.printManager.cancelPrintWork(taskId);
-        } catch (SDKCommandException ee) {
+        } catch (SDKCommandException e) {
             return false;
         }
     }
@@ -677,8 +675,8 @@ public class LcrSdk extends SdkServiceAbstract {
             Boolean result = service.printManager.cancelPrintWork(taskId);
             callbackSetter.set(callback);
             return result;
-        } catch (SDKCommandException ee) {
-            callbackSetter.set(callback, ee);
+        } catch (SDKCommandException e) {
+            callbackSetter.set(callback, e);
             return false;
         }
     }
@@ -996,8 +994,8 @@ public class LcrSdk extends SdkServiceAbstract {
             callbackSetter.set(callback);
 
             return id;
-        } catch (SDKDeviceException ee) {
-            callbackSetter.set(callback, ee);
+        } catch (SDKDeviceException e) {
+            callbackSetter.set(callback, e);
             return null;
         }
     }
@@ -1032,8 +1030,8 @@ public class LcrSdk extends SdkServiceAbstract {
             // caller instead.
             removeDevice(deviceId);
             callbackSetter.set(callback);
-        } catch (SDKDeviceException ee) {
-            callbackSetter.set(callback, ee);
+        } catch (SDKDeviceException e) {
+            callbackSetter.set(callback, e);
         }
     }
 
@@ -1179,19 +1177,18 @@ public class LcrSdk extends SdkServiceAbstract {
      * Local device service checking
      *
      * @param autoBind
-     * @param callbackSetter callback interface
+     * @param callback callback interface
      * @return
      */
-    private Boolean checkBound(Boolean autoBind, AsyncCallback callbackSetter) {
-        // The parameter callbackSetter is an AsyncCallback and shadows the field of the same name
-        // inside this method. When already bound, the method returns true at once.
+    private Boolean checkBound(Boolean autoBind, AsyncCallback callback) {
+        // When already bound, the method returns true at once.
         if (isBound()) {
             return true;
         }
 
         // A null autoBind counts as false, so no bind is attempted.
         if ((autoBind != null) && (autoBind)) {
-            ensureBound(callbackSetter);
+            ensureBound(callback);
 
             return isBound();
         }

@@ -26,8 +26,8 @@ public class LcrSdkDevice {
             String id = add(deviceInfo, connOptions);
             sdk.callbackSetter.set(callback);
             return id;
-        } catch (SDKDeviceException ee) {
-            sdk.callbackSetter.set(callback, ee);
+        } catch (SDKDeviceException e) {
+            sdk.callbackSetter.set(callback, e);
             return null;
         }
     }
@@ -78,8 +78,8 @@ public class LcrSdkDevice {
             Boolean result = remove();
             sdk.callbackSetter.set(callback);
             return result;
-        } catch (Exception ee) {
-            sdk.callbackSetter.set(callback, ee);
+        } catch (Exception e) {
+            sdk.callbackSetter.set(callback, e);
             return false;
         }
     }
@@ -105,8 +105,8 @@ public class LcrSdkDevice {
             remove(deviceId);
             sdk.callbackSetter.set(callback);
             return true;
-        } catch (SDKException eee) {
-            sdk.callbackSetter.set(callback, eee);
+        } catch (SDKException e) {
+            sdk.callbackSetter.set(callback, e);
             return false;
         }
     }
