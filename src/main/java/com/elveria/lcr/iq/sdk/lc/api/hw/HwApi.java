@@ -90,7 +90,7 @@ public abstract class HwApi {
    * Derived from the stored socket's runtime class, not from networkType. Returns NONE when no
    * socket is set or when it is neither kind.
    */
-  public NETWORK_TYPE getSockeType(){
+  public NETWORK_TYPE getSocketType(){
     if (getSocket() instanceof BluetoothSocket )
       return NETWORK_TYPE.BLUETOOTH;
 
@@ -107,10 +107,10 @@ public abstract class HwApi {
   public abstract Object getNetworkAdapter();
   public abstract Object getNetworkDevice();
   public abstract Object getNetworkSocket();
-  public abstract Object openNetworkAdapter(Object hostName, Counter sockeCounter) throws Exception;
-  public abstract Object openNetworkDevice(Counter okSocketCounter, Object networkAdapter, String deviceAddress) throws Exception;
-  public abstract void openIOStreams(Object networkSocket, Counter okSocketCounter) throws Exception;
-  public abstract Object openNetworkSocket(Counter okSocketCounter, Object mNetworkDevice, String deviceAddress) throws Exception;
+  public abstract Object openNetworkAdapter(Object adapter, Counter openCount) throws Exception;
+  public abstract Object openNetworkDevice(Counter openCount, Object networkAdapter, String deviceAddress) throws Exception;
+  public abstract void openIOStreams(Object networkSocket, Counter openCount) throws Exception;
+  public abstract Object openNetworkSocket(Counter openCount, Object networkDevice, String deviceAddress) throws Exception;
   public abstract Boolean closeNetworkAdapter(Object networkAdapter) throws Exception;
   public abstract Boolean closeNetworkDevice() throws Exception;
   public abstract Boolean closeNetworkSocket() throws Exception;

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.elveria.lcr.iq.sdk.lc.api.constants.LCP.LcpDef;
 import com.elveria.lcr.iq.sdk.lc.api.hw.HwApi;
 import com.elveria.lcr.iq.sdk.lc.api.network.NETWORK_TYPE;
 import com.elveria.lcr.iq.sdk.utils.Counter;
@@ -66,11 +67,11 @@ public class BluetoothApi extends HwApi {
             openCount = new Counter(DEF_NETWORK_ADAPTER_OPEN_RETRY_COUNTER, 0);
         }
 
-        BluetoothAdapter socket;
+        BluetoothAdapter requestedAdapter;
 
         // A caller-supplied adapter is used as is; otherwise the system default adapter is used,
         // which getBtAdapter also falls back to.
-        socket = adapter == null ? BluetoothAdapter.getDefaultAdapter()
+        requestedAdapter = adapter == null ? BluetoothAdapter.getDefaultAdapter()
                 : (BluetoothAdapter) adapter;
 
         // getBtAdapter either returns a non-null enabled adapter or throws, so only failures
@@ -78,7 +79,7 @@ public class BluetoothApi extends HwApi {
         // enabling.
         while (!openCount.isCounterOver()) {
             try {
-                BluetoothAdapter bluetoothAdapter = bluetoothTools.getBtAdapter(socket);
+                BluetoothAdapter bluetoothAdapter = bluetoothTools.getBtAdapter(requestedAdapter);
                 if (bluetoothAdapter != null) {
                     setNetworkAdapter(bluetoothAdapter);
                     return bluetoothAdapter;
@@ -98,7 +99,7 @@ public class BluetoothApi extends HwApi {
      * @throws Resources.NotFoundException Bluetooth device access exception
      */
     @Override
-    public BluetoothDevice openNetworkDevice(Counter openCount, Object actObj, String deviceSSID)
+    public BluetoothDevice openNetworkDevice(Counter openCount, Object networkAdapter, String deviceSSID)
             throws Resources.NotFoundException {
 
         /* device is SSID passed as string */
@@ -128,18 +129,18 @@ public class BluetoothApi extends HwApi {
      * Open Bluetooth socket
      *
      * @param openCount
-     * @param _unknownObj
+     * @param networkDevice
      * @param uuid
      * @return {@link BluetoothSocket}
      * @throws Exception ignore
      */
     @Override
-    public BluetoothSocket openNetworkSocket(Counter openCount, Object _unknownObj, String uuid)
+    public BluetoothSocket openNetworkSocket(Counter openCount, Object networkDevice, String uuid)
             throws Exception {
 
         if (openCount == null) openCount = new Counter(DEF_NETWORK_SOCKET_OPEN_RETRY_COUNTER, 0);
         /* default: serial port profile UUID */
-        if (uuid == null) uuid = "00001101-0000-1000-8000-00805f9b34fb";
+        if (uuid == null) uuid = LcpDef.BT_SSID;
 
         // The counter is reset so that a counter reused from an earlier call still gets its full
         // budget.
@@ -204,7 +205,7 @@ public class BluetoothApi extends HwApi {
 
     @Override
     public BluetoothDevice getNetworkDevice() {
-        return (BluetoothDevice) btDevice;
+        return btDevice;
     }
 
     @Override

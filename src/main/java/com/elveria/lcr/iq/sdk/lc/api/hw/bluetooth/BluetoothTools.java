@@ -73,7 +73,7 @@ public class BluetoothTools {
         if ((bluetoothSocket != null) && (bluetoothSocket.isConnected()))
             bluetoothSocket.close();
 
-        bluetoothSocket = (BluetoothSocket) (device.createRfcommSocketToServiceRecord(UUID.fromString(ssid)));
+        bluetoothSocket = device.createRfcommSocketToServiceRecord(UUID.fromString(ssid));
 
         // Connect to device is socket is init but not open :
         if ((bluetoothSocket != null) && (!bluetoothSocket.isConnected())) {

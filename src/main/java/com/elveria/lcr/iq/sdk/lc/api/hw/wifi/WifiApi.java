@@ -31,12 +31,12 @@ public class WifiApi extends HwApi {
     }
 
     @Override
-    public Object openNetworkDevice(Counter openCount, Object _unknownObj, String uuid) throws Exception {
+    public Object openNetworkDevice(Counter openCount, Object networkAdapter, String uuid) throws Exception {
         return null;
     }
 
     @Override
-    public Object openNetworkSocket(Counter openCount, Object socketObj, String uuid) throws Exception {
+    public Object openNetworkSocket(Counter openCount, Object networkDevice, String uuid) throws Exception {
         return null;
     }
 
