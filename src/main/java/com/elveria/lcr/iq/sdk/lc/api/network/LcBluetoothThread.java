@@ -13,7 +13,6 @@ import com.elveria.lcr.iq.sdk.BlueToothConnectionOptions;
 import com.elveria.lcr.iq.sdk.ConnectionOptions;
 import com.elveria.lcr.iq.sdk.lc.api.constants.LCR.LCR_THREAD_CONNECTION_STATE;
 import com.elveria.lcr.iq.sdk.lc.api.constants.USER_COMMANDS;
-import com.elveria.lcr.iq.sdk.lc.api.hw.HwApi;
 import com.elveria.lcr.iq.sdk.lc.api.hw.bluetooth.BluetoothApi;
 
 public class LcBluetoothThread extends LcThread {
@@ -36,7 +35,6 @@ public class LcBluetoothThread extends LcThread {
 		final BlueToothConnectionOptions options = (BlueToothConnectionOptions) connectionOptions;
 		// The options are stored even when the early return below skips connecting.
 		setConnectionOptions(connectionOptions);
-		final HwApi hwApi = this.hwApi;
 		
 		if(this.stateManager.isNetworkConnected()) {
     		return;
@@ -54,7 +52,6 @@ public class LcBluetoothThread extends LcThread {
 
 			BluetoothAdapter adapter = (BluetoothAdapter) this.hwApi.openNetworkAdapter(options.networkAdapter, null);
 
-			Object openNetworkDeviceParameters = null;
 			BluetoothDevice device = (BluetoothDevice) this.hwApi.openNetworkDevice(null, adapter, options.getDeviceName());
 			// The device address serves as the unique ID, and the disconnect receiver later
 			// compares broadcasts against it.
@@ -62,7 +59,7 @@ public class LcBluetoothThread extends LcThread {
 
 			BluetoothSocket socket = (BluetoothSocket) this.hwApi.openNetworkSocket(null, device, options.SSID);
 			setSocket(socket);
-			hwApi.openIOStreams(socket, null);
+			this.hwApi.openIOStreams(socket, null);
 			setIOStreams(this.hwApi.getInputStream(), this.hwApi.getOutputStream());
 			// This flag is set before CONNECTED is reported, and only the ACL disconnect receiver
 			// clears it.

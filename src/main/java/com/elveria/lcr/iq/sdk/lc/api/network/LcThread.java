@@ -174,7 +174,7 @@ public abstract class LcThread extends Thread
             threadListener.onDeviceAddFailed(this, deviceInfo, reason);
     }
 
-    private void notifyOnDeviceRemoveSucces(DeviceInfo deviceInfo)
+    private void notifyOnDeviceRemoveSuccess(DeviceInfo deviceInfo)
     {
         if(null != threadListener)
             threadListener.onDeviceRemoveSuccess(this, deviceInfo);
@@ -319,7 +319,7 @@ public abstract class LcThread extends Thread
         if (!mainLooperAllowNewTasks.get())
             return false;
 
-        taskQueue.addAll(Arrays.asList((runnables)));
+        taskQueue.addAll(Arrays.asList(runnables));
 
         // release the waiter to run the task if waiting
         releaseQueueWaitLock();
@@ -1015,7 +1015,7 @@ public abstract class LcThread extends Thread
                     public void run()
                     {
                         devices.removeDevice(deviceInfo.getDeviceId());
-                        notifyOnDeviceRemoveSucces(deviceInfo);
+                        notifyOnDeviceRemoveSuccess(deviceInfo);
                     }
                 }
         )

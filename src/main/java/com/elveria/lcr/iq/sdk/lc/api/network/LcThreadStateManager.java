@@ -75,8 +75,8 @@ class LcThreadStateManager {
      * Starts in NONE; the first pass of the state machine moves it to DISCONNECTED with listeners
      * notified.
      */
-    public LcThreadStateManager(LcThread binderService) {
-        this.thread = binderService;
+    public LcThreadStateManager(LcThread thread) {
+        this.thread = thread;
         this.networkConnectionState = LCR_THREAD_CONNECTION_STATE.NONE;
     }
 
@@ -449,12 +449,12 @@ class LcThreadStateManager {
      * This method can be called only from internalXxx methods
      * Sync call needed
      */
-    synchronized void setNetworkConnectionStateRequestFromRunnable(LCR_THREAD_CONNECTION_STATE error, String connectionErrorCause) {
-        if (error.equals(LCR_THREAD_CONNECTION_STATE.ERROR)) {
+    synchronized void setNetworkConnectionStateRequestFromRunnable(LCR_THREAD_CONNECTION_STATE requestedState, String connectionErrorCause) {
+        if (requestedState.equals(LCR_THREAD_CONNECTION_STATE.ERROR)) {
             setDisconnectCause(connectionErrorCause);
             setNetworkConnectionState(LCR_THREAD_CONNECTION_STATE.DISCONNECTING, false);
         } else {
-            setNetworkConnectionState(error, false);
+            setNetworkConnectionState(requestedState, false);
         }
     }
 

@@ -135,8 +135,8 @@ public class LcpWifiThread extends LcThread {
                 out = tmpSocket.getOutputStream();// single output stream
             }
             setSocket(tmpSocket);
-        } catch (IOException h) {
-            error = h.getLocalizedMessage();
+        } catch (IOException e) {
+            error = e.getLocalizedMessage();
         }
 
         // Wait while internal connection will be created by socket
@@ -217,8 +217,8 @@ public class LcpWifiThread extends LcThread {
     Boolean internalIsSocketActive() {
         try {
             return true;
-        } catch (Exception r) {
-            l.e("Socket connection error : %s", r.getMessage());
+        } catch (Exception e) {
+            l.e("Socket connection error : %s", e.getMessage());
             return false;
         }
     }
