@@ -279,12 +279,12 @@ public class ListenerManager {
      *
      * @param device         The Lcr device.
      * @param field          The field request.
-     * @param isOverWrittern true if the old request is override by this request.
+     * @param isOverWritten true if the old request is override by this request.
      */
-    void updateFieldDataRequestAddSuccess(Device device, RequestField field, Boolean isOverWrittern) {
+    void updateFieldDataRequestAddSuccess(Device device, RequestField field, Boolean isOverWritten) {
         // Field request add events are not stored in history. Only listeners registered now
         // receive them, and addListener never replays them.
-        this.notifyAllFieldDataRequestAddSuccessListener(device, field, isOverWrittern);
+        this.notifyAllFieldDataRequestAddSuccessListener(device, field, isOverWritten);
     }
 
     /**
@@ -427,14 +427,14 @@ public class ListenerManager {
      * about the communication type change for a device.
      *
      * @param device        The Lcr device.
-     * @param communiaction The new communication mode value.
-     * @param deviceState   The old communication mode value.
+     * @param newStatus     The new communication mode value.
+     * @param oldStatus     The old communication mode value.
      */
-    void updateDeviceCommunicationStatus(Device device, LCR_COMMUNICATION_STATUS communiaction, LCR_COMMUNICATION_STATUS deviceState) {
+    void updateDeviceCommunicationStatus(Device device, LCR_COMMUNICATION_STATUS newStatus, LCR_COMMUNICATION_STATUS oldStatus) {
         // Stored before notifying, so DeviceCommunicationListeners added later receive the latest
         // communication status.
-        this.service.historyManager.setDeviceCommunicationStatusHistory(device, communiaction, deviceState);
-        this.notifyAllDeviceOnCommunicationStatusChangeListeners(device, communiaction, deviceState);
+        this.service.historyManager.setDeviceCommunicationStatusHistory(device, newStatus, oldStatus);
+        this.notifyAllDeviceOnCommunicationStatusChangeListeners(device, newStatus, oldStatus);
     }
 
     /**
@@ -453,14 +453,14 @@ public class ListenerManager {
      * The method stores and notifies all device communication listeners about a message state change.
      *
      * @param device      The Lcr device.
-     * @param messageType The new message state.
-     * @param deviceState The old message state.
+     * @param newState    The new message state.
+     * @param oldState    The old message state.
      */
-    void updateDeviceMessageStateOnChange(Device device, LCR_MESSAGE_STATE messageType, LCR_MESSAGE_STATE deviceState) {
+    void updateDeviceMessageStateOnChange(Device device, LCR_MESSAGE_STATE newState, LCR_MESSAGE_STATE oldState) {
         // Stored before notifying. The DeviceCommunicationListener branch of notifyLatestValues
         // reads this history and casts it to LCR_MESSAGE_STATE.
-        this.service.historyManager.setDeviceCommunicationStateHistory(device, messageType, deviceState);
-        this.notifyAllDeviceOnMessageStateChangeListeners(device, messageType, deviceState);
+        this.service.historyManager.setDeviceCommunicationStateHistory(device, newState, oldState);
+        this.notifyAllDeviceOnMessageStateChangeListeners(device, newState, oldState);
     }
 
     /**
@@ -1010,14 +1010,14 @@ public class ListenerManager {
      * @param listener  The listener to attach to the event.
      * @param device    The Lcr device.
      * @param workId    The print work identifier.
-     * @param printType The new state of the print work.
+     * @param newState  The new state of the print work.
      * @param oldState  The old state of the print work.
      */
-    private void notifySinglePrintStatusListener(final PrinterStatusListener listener, final Device device, final String workId, final PRINTING_STATE printType, final PRINTING_STATE oldState) {
+    private void notifySinglePrintStatusListener(final PrinterStatusListener listener, final Device device, final String workId, final PRINTING_STATE newState, final PRINTING_STATE oldState) {
         this.postListenerInRequestedThread(new Runnable() {
             @Override
             public void run() {
-                listener.onPrintStatusChanged(device.getDeviceManagerId(), device.getDeviceInfo(), workId, printType, oldState);
+                listener.onPrintStatusChanged(device.getDeviceManagerId(), device.getDeviceInfo(), workId, newState, oldState);
             }
         });
     }
@@ -1027,13 +1027,13 @@ public class ListenerManager {
      *
      * @param device    The Lcr device.
      * @param workId    The print work identifier.
-     * @param printType The new state of the print work.
+     * @param newState  The new state of the print work.
      * @param oldState  The old state of the print work.
      */
-    private void notifyAllPrintStatusListeners(Device device, String workId, PRINTING_STATE printType, PRINTING_STATE oldState) {
+    private void notifyAllPrintStatusListeners(Device device, String workId, PRINTING_STATE newState, PRINTING_STATE oldState) {
         for (SdkListenerBase listener : this.listeners) {
             if (listener instanceof PrinterStatusListener) {
-                notifySinglePrintStatusListener((PrinterStatusListener) listener, device, workId, printType, oldState);
+                notifySinglePrintStatusListener((PrinterStatusListener) listener, device, workId, newState, oldState);
             }
         }
     }
@@ -1587,14 +1587,14 @@ public class ListenerManager {
      *
      * @param listener The listener to attach to the event.
      * @param device   The Lcr device.
-     * @param newType  The new communication type.
-     * @param oldType  The old communication type.
+     * @param newStatus The new communication type.
+     * @param oldStatus The old communication type.
      */
-    private void notifySingleDeviceOnCommunicationStatusChangeListener(final DeviceCommunicationListener listener, final Device device, final LCR_COMMUNICATION_STATUS newType, final LCR_COMMUNICATION_STATUS oldType) {
+    private void notifySingleDeviceOnCommunicationStatusChangeListener(final DeviceCommunicationListener listener, final Device device, final LCR_COMMUNICATION_STATUS newStatus, final LCR_COMMUNICATION_STATUS oldStatus) {
         this.postListenerInRequestedThread(new Runnable() {
             @Override
             public void run() {
-                listener.onCommunicationStatusChanged(device.getDeviceManagerId(), device.getDeviceInfo(), newType, oldType);
+                listener.onCommunicationStatusChanged(device.getDeviceManagerId(), device.getDeviceInfo(), newStatus, oldStatus);
             }
         });
     }
@@ -1603,13 +1603,13 @@ public class ListenerManager {
      * The method notify all device communication status listeners about communication type change.
      *
      * @param device     The Lcr device.
-     * @param newChanged The new communication type.
-     * @param oldChange  The old communication type.
+     * @param newStatus  The new communication type.
+     * @param oldStatus  The old communication type.
      */
-    private void notifyAllDeviceOnCommunicationStatusChangeListeners(Device device, LCR_COMMUNICATION_STATUS newChanged, LCR_COMMUNICATION_STATUS oldChange) {
+    private void notifyAllDeviceOnCommunicationStatusChangeListeners(Device device, LCR_COMMUNICATION_STATUS newStatus, LCR_COMMUNICATION_STATUS oldStatus) {
         for (SdkListenerBase listener : this.listeners) {
             if (listener instanceof DeviceCommunicationListener) {
-                notifySingleDeviceOnCommunicationStatusChangeListener((DeviceCommunicationListener) listener, device, newChanged, oldChange);
+                notifySingleDeviceOnCommunicationStatusChangeListener((DeviceCommunicationListener) listener, device, newStatus, oldStatus);
             }
         }
     }

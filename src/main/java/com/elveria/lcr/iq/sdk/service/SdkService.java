@@ -495,53 +495,53 @@ public class SdkService extends Service {
 
     public SdkDeviceListenerToService inSdkServiceDeviceStatusListener = new SdkDeviceListenerToService() {
         @Override
-        public void onDeliveryCodeChanged(Device device, LCR_DELIVERY_CODE newDeliveryCode, Boolean parametersAreUpdated, Boolean isFinalResponse) {
-            listeners.updateDeliveryCode(device, newDeliveryCode, parametersAreUpdated, isFinalResponse);
+        public void onDeliveryCodeChanged(Device device, LCR_DELIVERY_CODE deliveryCode, Boolean newValue, Boolean oldValue) {
+            listeners.updateDeliveryCode(device, deliveryCode, newValue, oldValue);
         }
 
         @Override
-        public void onDeliveryStatusChanged(Device device, LCR_DELIVERY_STATUS newDeliveryStatus, Boolean parametersAreUpdated, Boolean isFinalResponse) {
-            listeners.updateDeliveryStatus(device, newDeliveryStatus, parametersAreUpdated, isFinalResponse);
+        public void onDeliveryStatusChanged(Device device, LCR_DELIVERY_STATUS deliveryState, Boolean newValue, Boolean oldValue) {
+            listeners.updateDeliveryStatus(device, deliveryState, newValue, oldValue);
         }
 
         @Override
-        public void onDeviceStateChanged(Device device, LCR_DEVICE_STATE from, LCR_DEVICE_STATE to) {
-            listeners.updateDeviceState(device, from, to);
+        public void onDeviceStateChanged(Device device, LCR_DEVICE_STATE newState, LCR_DEVICE_STATE oldState) {
+            listeners.updateDeviceState(device, newState, oldState);
         }
 
         @Override
-        public void onPrinterStateChanged(Device device, LCR_PRINTER_STATUS newPrinterStatus, Boolean parametersAreUpdated, Boolean isFinalResponse) {
-            listeners.updatePrinterStatus(device, newPrinterStatus, parametersAreUpdated, isFinalResponse);
+        public void onPrinterStateChanged(Device device, LCR_PRINTER_STATUS printerState, Boolean newValue, Boolean oldValue) {
+            listeners.updatePrinterStatus(device, printerState, newValue, oldValue);
         }
 
         @Override
-        public void onAtoDStateChanged(Device device, LCR_ADCCODE_STATUS newAtoDStatus, Boolean parametersAreUpdated, Boolean isFinalResponse) {
+        public void onAtoDStateChanged(Device device, LCR_ADCCODE_STATUS atoD, Boolean newValue, Boolean oldValue) {
 
         }
 
         @Override
-        public void onPrintStateChange(Device device, String printJobID, PRINTING_STATE oldState, PRINTING_STATE newState) {
-            listeners.updatePrintWorkStatus(device, printJobID, oldState, newState);
+        public void onPrintStateChange(Device device, String printWorkId, PRINTING_STATE newPrintingStatus, PRINTING_STATE oldPrintingStatus) {
+            listeners.updatePrintWorkStatus(device, printWorkId, newPrintingStatus, oldPrintingStatus);
         }
 
         @Override
-        public void onPrintSuccess(Device device, String printJobID) {
-            listeners.updatePrintWorkSuccess(device, printJobID);
+        public void onPrintSuccess(Device device, String printWorkId) {
+            listeners.updatePrintWorkSuccess(device, printWorkId);
         }
 
         @Override
-        public void onPrintFailed(Device device, String printJobID, Throwable reason) {
-            listeners.updatePrintWorkFailed(device, printJobID, reason);
+        public void onPrintFailed(Device device, String printWorkId, Throwable reason) {
+            listeners.updatePrintWorkFailed(device, printWorkId, reason);
         }
 
         @Override
-        public void onSwitchStateChanged(Device device, LCR_SWITCH_STATE oldState, LCR_SWITCH_STATE newState) {
-            listeners.updateSwitchState(device, oldState, newState);
+        public void onSwitchStateChanged(Device device, LCR_SWITCH_STATE newSwitchState, LCR_SWITCH_STATE oldSwitchState) {
+            listeners.updateSwitchState(device, newSwitchState, oldSwitchState);
         }
 
         @Override
-        public void onSecurityLevelChanged(Device device, LCR_SECURITY_LEVEL oldState, LCR_SECURITY_LEVEL newState) {
-            listeners.updateSecurityLevel(device, oldState, newState);
+        public void onSecurityLevelChanged(Device device, LCR_SECURITY_LEVEL newSecurityLevel, LCR_SECURITY_LEVEL oldSecurityLevel) {
+            listeners.updateSecurityLevel(device, newSecurityLevel, oldSecurityLevel);
         }
 
         @Override
@@ -550,13 +550,13 @@ public class SdkService extends Service {
         }
 
         @Override
-        public void onMessageStateChanged(Device device, LCR_MESSAGE_STATE oldState, LCR_MESSAGE_STATE newState) {
-            listeners.updateDeviceMessageStateOnChange(device, oldState, newState);
+        public void onMessageStateChanged(Device device, LCR_MESSAGE_STATE newMsgState, LCR_MESSAGE_STATE oldMsgState) {
+            listeners.updateDeviceMessageStateOnChange(device, newMsgState, oldMsgState);
         }
 
         @Override
-        public void onCommunicationStatusChanged(Device device, LCR_COMMUNICATION_STATUS oldStatus, LCR_COMMUNICATION_STATUS newStatus) {
-            listeners.updateDeviceCommunicationStatus(device, oldStatus, newStatus);
+        public void onCommunicationStatusChanged(Device device, LCR_COMMUNICATION_STATUS newCommunicationStatus, LCR_COMMUNICATION_STATUS oldCommunicationStatus) {
+            listeners.updateDeviceCommunicationStatus(device, newCommunicationStatus, oldCommunicationStatus);
         }
 
         @Override
@@ -565,23 +565,23 @@ public class SdkService extends Service {
         }
 
         @Override
-        public void onCommandStatusChanged(Device device, LCR_COMMAND msg, COMMAND_STATE oldState, COMMAND_STATE newState) {
-            listeners.updateCommandStateChange(device, msg, oldState, newState);
+        public void onCommandStatusChanged(Device device, LCR_COMMAND lcrCommand, COMMAND_STATE newStatus, COMMAND_STATE oldStatus) {
+            listeners.updateCommandStateChange(device, lcrCommand, newStatus, oldStatus);
         }
 
         @Override
-        public void onCommandSuccess(Device device, LCR_COMMAND msg) {
-            listeners.updateCommandOnSuccess(device, msg);
+        public void onCommandSuccess(Device device, LCR_COMMAND lcrCommand) {
+            listeners.updateCommandOnSuccess(device, lcrCommand);
         }
 
         @Override
-        public void onCommandFailed(Device device, LCR_COMMAND msg, Throwable reason) {
-            listeners.updateCommandOnFailure(device, msg, reason);
+        public void onCommandFailed(Device device, LCR_COMMAND lcrCommand, Throwable reason) {
+            listeners.updateCommandOnFailure(device, lcrCommand, reason);
         }
 
         @Override
-        public void onFieldWriteStatusChanged(Device device, FieldItem field, String initValue, FIELD_WRITE_STATE oldState, FIELD_WRITE_STATE newState) {
-            listeners.updateFieldWriteStatusChanged(device, field, initValue, oldState, newState);
+        public void onFieldWriteStatusChanged(Device device, FieldItem field, String value, FIELD_WRITE_STATE newStatus, FIELD_WRITE_STATE oldStatus) {
+            listeners.updateFieldWriteStatusChanged(device, field, value, newStatus, oldStatus);
         }
 
         @Override
@@ -597,8 +597,8 @@ public class SdkService extends Service {
 
     public SdkDeviceConnectListenerToService inSdkServiceDeviceConnectListener = new SdkDeviceConnectListenerToService() {
         @Override
-        public void deviceOnConnectionStateChanged(Device device, LCR_DEVICE_CONNECTION_STATE oldState, LCR_DEVICE_CONNECTION_STATE newState) {
-            listeners.updateDeviceConnectionStateChangeListeners(device, oldState, newState);
+        public void deviceOnConnectionStateChanged(Device device, LCR_DEVICE_CONNECTION_STATE newState, LCR_DEVICE_CONNECTION_STATE oldState) {
+            listeners.updateDeviceConnectionStateChangeListeners(device, newState, oldState);
         }
 
         @Override
@@ -627,8 +627,8 @@ public class SdkService extends Service {
         }
 
         @Override
-        public void onFieldDataRequestAddSuccess(Device device, RequestField reqField, Boolean sameAsChanged) {
-            listeners.updateFieldDataRequestAddSuccess(device, reqField, sameAsChanged);
+        public void onFieldDataRequestAddSuccess(Device device, RequestField reqField, Boolean overwritten) {
+            listeners.updateFieldDataRequestAddSuccess(device, reqField, overwritten);
         }
 
         @Override
@@ -637,13 +637,13 @@ public class SdkService extends Service {
         }
 
         @Override
-        public void onFieldDataRequestRemoved(Device device, RequestField reqField, String uid) {
-            listeners.updateFieldDataRequestRemoved(device, reqField, uid);
+        public void onFieldDataRequestRemoved(Device device, RequestField reqField, String reason) {
+            listeners.updateFieldDataRequestRemoved(device, reqField, reason);
         }
 
         @Override
-        public void onFieldDataRequestStateChanged(Device device, RequestField reqField, FIELD_REQUEST_STATES oldState, FIELD_REQUEST_STATES newState) {
-            listeners.updateFieldDataRequestStateChanged(device, reqField, oldState, newState);
+        public void onFieldDataRequestStateChanged(Device device, RequestField reqField, FIELD_REQUEST_STATES newStatus, FIELD_REQUEST_STATES oldStatus) {
+            listeners.updateFieldDataRequestStateChanged(device, reqField, newStatus, oldStatus);
         }
 
         @Override
@@ -666,11 +666,11 @@ public class SdkService extends Service {
 
     public SdkNetworkConnectionStateListenerToService inSdkServiceConnectionStateListener = new SdkNetworkConnectionStateListenerToService() {
         @Override
-        public void onNetworkConnectionStateChange(LcThread thr, ConnectionOptions connOpts, List<Device> devices, LCR_THREAD_CONNECTION_STATE oldState, LCR_THREAD_CONNECTION_STATE newState) {
+        public void onNetworkConnectionStateChange(LcThread thr, ConnectionOptions connOpts, List<Device> devices, LCR_THREAD_CONNECTION_STATE newStatus, LCR_THREAD_CONNECTION_STATE oldStatus) {
             // Passes the state change to both the UI listeners and the network manager. Only the
             // network manager receives the device list.
-            listeners.updateDeviceNetworkConnectionStateChangeListeners(thr, connOpts, oldState, newState);
-            networkManager.notifyOnNetworkConnectionStateChangeListeners(thr, connOpts, devices, oldState, newState);
+            listeners.updateDeviceNetworkConnectionStateChangeListeners(thr, connOpts, newStatus, oldStatus);
+            networkManager.notifyOnNetworkConnectionStateChangeListeners(thr, connOpts, devices, newStatus, oldStatus);
         }
 
         @Override

@@ -18,7 +18,7 @@ public interface SdkDeviceConnectListenerToService {
      * Gives both the previous and the new state, so a listener can act on the transition.
      */
     void deviceOnConnectionStateChanged(final Device device,
-                                        final LCR_DEVICE_CONNECTION_STATE oldState,
-                                        final LCR_DEVICE_CONNECTION_STATE newState);
+                                        final LCR_DEVICE_CONNECTION_STATE newState,
+                                        final LCR_DEVICE_CONNECTION_STATE oldState);
 
 }

@@ -23,25 +23,25 @@ import com.elveria.lcr.iq.sdk.lc.api.device.Device;
  */
 public interface SdkDeviceListenerToService {
     /*Printer part: */
-    void onPrintSuccess(Device device, String barcodeData);
+    void onPrintSuccess(Device device, String printWorkId);
 
-    void onPrintFailed(Device device, String barcodeData, Throwable throwable);
+    void onPrintFailed(Device device, String printWorkId, Throwable throwable);
 
     /**
-     * Carries the same barcodeData as the success and failure calls, so a listener can tie state
+     * Carries the same printWorkId as the success and failure calls, so a listener can tie state
      * changes to one print.
      */
-    void onPrintStateChange(Device device, String barcodeData, PRINTING_STATE oldPrintingStatus, PRINTING_STATE newPrintingStatus);
+    void onPrintStateChange(Device device, String printWorkId, PRINTING_STATE newPrintingStatus, PRINTING_STATE oldPrintingStatus);
 
     /*Device part: */
 
-    void onDeviceStateChanged(final Device device,final LCR_DEVICE_STATE oldState, final LCR_DEVICE_STATE newState);
+    void onDeviceStateChanged(final Device device,final LCR_DEVICE_STATE newState, final LCR_DEVICE_STATE oldState);
 
     /**
      * The Boolean flags are boxed and may be null; check them before unboxing.
      */
     void onAtoDStateChanged(Device device, LCR_ADCCODE_STATUS atoD,
-                            Boolean overLimit, Boolean signalPresent);
+                            Boolean newValue, Boolean oldValue);
 
     void onCommandSuccess(final Device device,final LCR_COMMAND lcrCommand);
 
@@ -54,13 +54,13 @@ public interface SdkDeviceListenerToService {
      * Old and new status are both passed, so the transition can be read without keeping earlier
      * state.
      */
-    void onCommandStatusChanged(final Device device,final LCR_COMMAND lcrCommand,final COMMAND_STATE oldStatus,final COMMAND_STATE newStatus);
+    void onCommandStatusChanged(final Device device,final LCR_COMMAND lcrCommand,final COMMAND_STATE newStatus,final COMMAND_STATE oldStatus);
 
-    void onCommunicationStatusChanged(Device device, LCR_COMMUNICATION_STATUS oldCommunicationStatus, LCR_COMMUNICATION_STATUS newCommunicationStatus);
+    void onCommunicationStatusChanged(Device device, LCR_COMMUNICATION_STATUS newCommunicationStatus, LCR_COMMUNICATION_STATUS oldCommunicationStatus);
 
-    void onSecurityLevelChanged(Device device, LCR_SECURITY_LEVEL oldSecurityLevel, LCR_SECURITY_LEVEL newSecurityLevel);
+    void onSecurityLevelChanged(Device device, LCR_SECURITY_LEVEL newSecurityLevel, LCR_SECURITY_LEVEL oldSecurityLevel);
 
-    void onSwitchStateChanged(Device device, LCR_SWITCH_STATE oldSwitchState, LCR_SWITCH_STATE newSwitchState);
+    void onSwitchStateChanged(Device device, LCR_SWITCH_STATE newSwitchState, LCR_SWITCH_STATE oldSwitchState);
 
     /**
      * Takes the SDK's LCRCommunicationException rather than a general Throwable.
@@ -68,7 +68,7 @@ public interface SdkDeviceListenerToService {
     void onCommunicationOnError(final Device device,final LCRCommunicationException lcrCommunicationException);
 
     /*Message part: */
-    void onMessageStateChanged(Device device, LCR_MESSAGE_STATE oldMsgState, LCR_MESSAGE_STATE newMsgState);
+    void onMessageStateChanged(Device device, LCR_MESSAGE_STATE newMsgState, LCR_MESSAGE_STATE oldMsgState);
 
     void onFieldWriteSuccess(final Device device,final FieldItem fieldItem,final String value);
 
@@ -77,21 +77,21 @@ public interface SdkDeviceListenerToService {
     /**
      * Passes the same fieldItem and value as the success and failure calls for this write.
      */
-    void onFieldWriteStatusChanged(final Device device,final FieldItem fieldItem,final String value, final FIELD_WRITE_STATE oldStatus,final FIELD_WRITE_STATE newStatus);
+    void onFieldWriteStatusChanged(final Device device,final FieldItem fieldItem,final String value, final FIELD_WRITE_STATE newStatus,final FIELD_WRITE_STATE oldStatus);
 
     /*Printer and delivery part: */
-    void onPrinterStateChanged(final Device device,final LCR_PRINTER_STATUS printerState, final Boolean isActive, final Boolean ready);
+    void onPrinterStateChanged(final Device device,final LCR_PRINTER_STATUS printerState, final Boolean newValue, final Boolean oldValue);
 
     /**
-     * isActive and ready are boxed Booleans and may be null, as in the printer callback above.
+     * newValue and oldValue are boxed Booleans and may be null, as in the printer callback above.
      */
-    void onDeliveryStatusChanged(final Device device,final LCR_DELIVERY_STATUS deliveryState,final Boolean isActive, final Boolean ready);
+    void onDeliveryStatusChanged(final Device device,final LCR_DELIVERY_STATUS deliveryState,final Boolean newValue, final Boolean oldValue);
 
     void onDeliveryActiveStateChanged(final Device device,final Boolean isDeliveryActive);
 
     /**
      * The two flags are boxed Booleans; unboxing a null one throws NullPointerException.
      */
-    void onDeliveryCodeChanged(Device device, LCR_DELIVERY_CODE lastDeliveryCode, Boolean isServiceNeeded, Boolean isNonZeroDelivery);
+    void onDeliveryCodeChanged(Device device, LCR_DELIVERY_CODE deliveryCode, Boolean newValue, Boolean oldValue);
 
 }

@@ -14,9 +14,9 @@ public interface SdkFieldDataListenerToService {
     void onFieldDataChanged(final Device device, final ResponseField responseField, final RequestField requestField);
 
     /**
-     * completedAddingRequests is a boxed Boolean and may be null.
+     * overwritten is a boxed Boolean and may be null.
      */
-    void onFieldDataRequestAddSuccess(final Device device, final RequestField requestField, final Boolean completedAddingRequests);
+    void onFieldDataRequestAddSuccess(final Device device, final RequestField requestField, final Boolean overwritten);
 
     void onFieldDataRequestAddFailed(final Device device, final RequestField requestField, final Throwable throwable);
 
@@ -25,10 +25,10 @@ public interface SdkFieldDataListenerToService {
     void onFieldDataRequestFailed(final Device device, final RequestField requestField, final Throwable throwable);
 
     /**
-     * Passes deviceId alongside device, so a listener can use the id without reading the Device.
+     * The reason for the removal arrives as text, not as a Throwable.
      */
-    void onFieldDataRequestRemoved(final Device device, final RequestField requestField, final String deviceId);
+    void onFieldDataRequestRemoved(final Device device, final RequestField requestField, final String reason);
 
-    void onFieldDataRequestStateChanged(final Device device, final RequestField requestField,final FIELD_REQUEST_STATES oldStatus, final FIELD_REQUEST_STATES newStatus);
+    void onFieldDataRequestStateChanged(final Device device, final RequestField requestField,final FIELD_REQUEST_STATES newStatus, final FIELD_REQUEST_STATES oldStatus);
 
 }

@@ -22,7 +22,7 @@ public interface SdkNetworkConnectionStateListenerToService {
 
     void onNetworkError(final LcThread networkThread, final ConnectionOptions connectionOptions, final List<Device> devices, final Throwable throwable);
 
-    void onNetworkConnectionStateChange(final LcThread networkThread, final ConnectionOptions connectionOptions, final List<Device> devices, final LCR_THREAD_CONNECTION_STATE oldStatus, final LCR_THREAD_CONNECTION_STATE newStatus);
+    void onNetworkConnectionStateChange(final LcThread networkThread, final ConnectionOptions connectionOptions, final List<Device> devices, final LCR_THREAD_CONNECTION_STATE newStatus, final LCR_THREAD_CONNECTION_STATE oldStatus);
 
 
 }
