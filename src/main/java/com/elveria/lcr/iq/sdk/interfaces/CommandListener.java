@@ -18,14 +18,14 @@ public interface CommandListener extends SdkListenerBase {
      * @param  deviceId The device identifier {@link String}
      * @param  deviceInfo Describes the device
      * @param  command {@link LCR_COMMAND} runtime code
-     * @param  oldState {@link COMMAND_STATE} command state before the change
      * @param  newState {@link COMMAND_STATE} the new command state
+     * @param  oldState {@link COMMAND_STATE} command state before the change
      */
     void onCommandStateChanged(String deviceId,
                                DeviceInfo deviceInfo,
                                LCR_COMMAND command,
-                               COMMAND_STATE oldState,
-                               COMMAND_STATE newState);
+                               COMMAND_STATE newState,
+                               COMMAND_STATE oldState);
 
     /**
      * Notifies about failure of command sending. Processed and notify about all the device's command

@@ -16,22 +16,22 @@ public interface DeviceCommunicationListener extends SdkListenerBase {
      *
      * @param deviceId    The device identifier {@link String}, which is the cause of the event
      * @param deviceInfo Describes the device
-     * @param state {@link LCR_MESSAGE_STATE} The new status of the old status in the "Arg" parameter
-     * @param cause status before the change
+     * @param newState {@link LCR_MESSAGE_STATE} the new status
+     * @param oldState status before the change
      */
 
-    void onMessageStateChanged(String deviceId, DeviceInfo deviceInfo, LCR_MESSAGE_STATE cause, LCR_MESSAGE_STATE state);
+    void onMessageStateChanged(String deviceId, DeviceInfo deviceInfo, LCR_MESSAGE_STATE newState, LCR_MESSAGE_STATE oldState);
 
     /**
      * Triggered to change the state of the communication of the device
      *
      * @param deviceId useDeviceId device identifier {@link String}
      * @param deviceInfo Describes a device and provides an identifier {@link String}
-     * @param cause state before the change
-     * @param state The new status of the old status in the "Arg" parameter
+     * @param newStatus the new status
+     * @param oldStatus status before the change
      */
 
-    void onCommunicationStatusChanged(String deviceId, DeviceInfo deviceInfo, LCR_COMMUNICATION_STATUS cause, LCR_COMMUNICATION_STATUS state);
+    void onCommunicationStatusChanged(String deviceId, DeviceInfo deviceInfo, LCR_COMMUNICATION_STATUS newStatus, LCR_COMMUNICATION_STATUS oldStatus);
 
     /**
      * Called to indicate an error in the exchange of information. The problem is detected on the device.

@@ -16,12 +16,12 @@ public interface DeviceConnectionListener extends SdkListenerBase {
      *
      * @param deviceId    The device identifier {@link String}, which is the cause of the event
      * @param deviceInfo Describes the device
-     * @param cause {@link LCR_DEVICE_CONNECTION_STATE} status before the change
-     * @param state        the new status of the old status in the "Arg" parameter
+     * @param newState     {@link LCR_DEVICE_CONNECTION_STATE} the new status
+     * @param oldState     {@link LCR_DEVICE_CONNECTION_STATE} status before the change
      */
     void deviceConnectionStateChanged(String deviceId, DeviceInfo deviceInfo,
-                                      LCR_DEVICE_CONNECTION_STATE cause,
-                                      LCR_DEVICE_CONNECTION_STATE state);
+                                      LCR_DEVICE_CONNECTION_STATE newState,
+                                      LCR_DEVICE_CONNECTION_STATE oldState);
 
     /**
      * Triggered to change the state of the connection to the device over the network   \n
@@ -30,14 +30,14 @@ public interface DeviceConnectionListener extends SdkListenerBase {
      * @param deviceId        The device identifier {@link String}, which is the cause of the event
      * @param deviceInfo Describes the device
      * @param connectionOptions Network the device through which the event occurred
-     * @param cause             {@link LCR_THREAD_CONNECTION_STATE} state before the change
-     * @param state             {@link LCR_THREAD_CONNECTION_STATE} the new status of the old status in the "Arg" parameter
+     * @param newState          {@link LCR_THREAD_CONNECTION_STATE} the new status
+     * @param oldState          {@link LCR_THREAD_CONNECTION_STATE} state before the change
 
      */
     void deviceNetworkStateChanged(String deviceId, DeviceInfo deviceInfo,
                                    ConnectionOptions connectionOptions,
-                                   LCR_THREAD_CONNECTION_STATE cause,
-                                   LCR_THREAD_CONNECTION_STATE state);
+                                   LCR_THREAD_CONNECTION_STATE newState,
+                                   LCR_THREAD_CONNECTION_STATE oldState);
 
     /**
      * Triggered when you connect to the device

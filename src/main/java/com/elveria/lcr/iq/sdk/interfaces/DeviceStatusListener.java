@@ -19,11 +19,11 @@ public interface DeviceStatusListener extends SdkListenerBase {
      * @param deviceId      The device identifier {@link String}which is the cause of the event
      * @param deviceInfo Describes the device
      * @param deliveryCode {@link LCR_DELIVERY_CODE} the name of the code delivery
-     * @param oldCode        delivery Code previous state
      * @param newCode        new delivery Code state
+     * @param oldCode        delivery Code previous state
      */
     void onDeliveryCodeChanged(String deviceId, DeviceInfo deviceInfo, LCR_DELIVERY_CODE deliveryCode,
-                               Boolean oldCode, Boolean newCode);
+                               Boolean newCode, Boolean oldCode);
 
     /**
      * Triggered in the event of a Permit status change
@@ -31,33 +31,33 @@ public interface DeviceStatusListener extends SdkListenerBase {
      * @param deviceId       The device identifier {@link String}which is the cause of the event
      * @param deviceInfo Describes the device
      * @param deliveryStatus {@link LCR_DELIVERY_STATUS} Delivery status name
-     * @param oldStatus        delivery Code previous state
      * @param newStatus        new delivery Code state
+     * @param oldStatus        delivery Code previous state
      */
     void onDeliveryStatusChanged(String deviceId, DeviceInfo deviceInfo, LCR_DELIVERY_STATUS deliveryStatus,
-                                 Boolean oldStatus, Boolean newStatus);
+                                 Boolean newStatus, Boolean oldStatus);
 
     /**
      * Triggered when changing the status of the runtime device
      *
      * @param deviceId The device identifier {@link String}, which is the cause of the event
      * @param deviceInfo Describes the device
-     * @param oldState    {@link LCR_DEVICE_STATE} device state before the change
      * @param newState    {@link LCR_DEVICE_STATE} the new device state
+     * @param oldState    {@link LCR_DEVICE_STATE} device state before the change
      */
     void onDeviceStateChanged(String deviceId, DeviceInfo deviceInfo,
-                              LCR_DEVICE_STATE oldState, LCR_DEVICE_STATE newState);
+                              LCR_DEVICE_STATE newState, LCR_DEVICE_STATE oldState);
 
     /**
      * Triggered when the module security state is changed devices
      *
      * @param deviceId      The device identifier {@link String}which is the cause of the event
      * @param deviceInfo Describes the device
-     * @param oldLevel      {@link LCR_SECURITY_LEVEL} Previous security level
      * @param newLevel      {@link LCR_SECURITY_LEVEL} new Security Level
+     * @param oldLevel      {@link LCR_SECURITY_LEVEL} Previous security level
      */
     void onSecurityLevelChanged(String deviceId, DeviceInfo deviceInfo,
-                                LCR_SECURITY_LEVEL oldLevel, LCR_SECURITY_LEVEL newLevel);
+                                LCR_SECURITY_LEVEL newLevel, LCR_SECURITY_LEVEL oldLevel);
 
     /**
      * Triggered when the active state of delivery management of the device changes.

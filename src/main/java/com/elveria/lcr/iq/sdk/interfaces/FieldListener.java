@@ -71,15 +71,15 @@ public interface FieldListener extends SdkListenerBase {
     void onFieldDataRequestFailed(String deviceId, DeviceInfo deviceInfo, RequestField requestField, Throwable throwable);
     
     /**
-     * As in the other listeners, oldState is the state before the change and newState is the new
-     * one. Every method here is abstract, so adding one breaks each existing implementation.
+     * As in the other listeners, newState is the new state and oldState the one before the
+     * change. Every method here is abstract, so adding one breaks each existing implementation.
      */
-    void onFieldDataRequestStateChanged(String deviceId, DeviceInfo deviceInfo, RequestField requestField, FIELD_REQUEST_STATES oldState, FIELD_REQUEST_STATES newState);
+    void onFieldDataRequestStateChanged(String deviceId, DeviceInfo deviceInfo, RequestField requestField, FIELD_REQUEST_STATES newState, FIELD_REQUEST_STATES oldState);
     
     /**
-     * overwrited is a boxed Boolean; unboxing it throws NullPointerException if it is null.
+     * overwritten is a boxed Boolean; unboxing it throws NullPointerException if it is null.
      */
-    void onFieldDataRequestAddSuccess(String deviceId, DeviceInfo deviceInfo, RequestField requestField, Boolean overwrited);
+    void onFieldDataRequestAddSuccess(String deviceId, DeviceInfo deviceInfo, RequestField requestField, Boolean overwritten);
 
     /**
      * Reports the failure as a Throwable, as onFieldDataRequestFailed does.
@@ -98,9 +98,8 @@ public interface FieldListener extends SdkListenerBase {
     void onFieldDataRequestSuccess(String deviceId, DeviceInfo deviceInfo, ResponseField responseField, RequestField requestField);
 
     /**
-     * cause holds the previous FIELD_WRITE_STATE and state holds the new one, following the
-     * cause/state naming documented in the other listeners. data is the same value passed to the
-     * write success and failure callbacks.
+     * newState holds the new FIELD_WRITE_STATE and oldState the previous one, as in the other
+     * listeners. data is the same value passed to the write success and failure callbacks.
      */
-    void onFieldWriteStatusChanged(String deviceId, DeviceInfo deviceInfo, FieldItem fieldItem, String  data, FIELD_WRITE_STATE cause, FIELD_WRITE_STATE state);
+    void onFieldWriteStatusChanged(String deviceId, DeviceInfo deviceInfo, FieldItem fieldItem, String  data, FIELD_WRITE_STATE newState, FIELD_WRITE_STATE oldState);
 }

@@ -54,14 +54,14 @@ public interface NetworkConnectionListener extends SdkListenerBase {
      * @param networkType       The type of network {@link NETWORK_TYPE}
      * @param connectionOptions Network device
      * @param devices           {@link List} list The device of the network that is listed in the same cause
-     * @param cause             {@link LCR_THREAD_CONNECTION_STATE} connection state before the change
-     * @param state             {@link LCR_THREAD_CONNECTION_STATE} the new connection state of the old status in the "Arg" parameter
+     * @param newState          {@link LCR_THREAD_CONNECTION_STATE} the new connection state
+     * @param oldState          {@link LCR_THREAD_CONNECTION_STATE} connection state before the change
      */
     void onNetworkConnectionStateChange(NETWORK_TYPE networkType,
                                         ConnectionOptions connectionOptions,
                                         List<DeviceInfo> devices,
-                                        LCR_THREAD_CONNECTION_STATE cause,
-                                        LCR_THREAD_CONNECTION_STATE state);
+                                        LCR_THREAD_CONNECTION_STATE newState,
+                                        LCR_THREAD_CONNECTION_STATE oldState);
 
 
 }

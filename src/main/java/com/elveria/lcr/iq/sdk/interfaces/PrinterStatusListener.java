@@ -15,11 +15,11 @@ import com.elveria.lcr.iq.sdk.lc.api.constants.LCR.PRINTING_STATE;
      * Triggered on change of state of the printer device on which the required data is currently being printed.
      * @param deviceId    the device identifier {@link String}which is the cause of the event
      * @param deviceInfo Describes the device
-     * @param printData String of data to be printed, the requested type
-     * @param cause      {@link PRINTING_STATE} state before the change
-     * @param state      {@link PRINTING_STATE} The new status of the old status in the "Arg" parameter
+     * @param printWorkId the print work id returned by addPrintWork
+     * @param newState   {@link PRINTING_STATE} the new state
+     * @param oldState   {@link PRINTING_STATE} state before the change
      */
-    void onPrintStatusChanged(String deviceId, DeviceInfo deviceInfo, String printData, PRINTING_STATE cause, PRINTING_STATE state);
+    void onPrintStatusChanged(String deviceId, DeviceInfo deviceInfo, String printWorkId, PRINTING_STATE newState, PRINTING_STATE oldState);
 
 
     /**
@@ -28,27 +28,27 @@ import com.elveria.lcr.iq.sdk.lc.api.constants.LCR.PRINTING_STATE;
      * @param deviceId    Device identifier {@link String}, which is the cause of the event
      * @param deviceInfo Describes the device
      * @param printerStatus {@link LCR_PRINTER_STATUS} the printer status name
-     * @param cause         status before the change
-     * @param state         The new status of the old status in the "Arg" parameter
+     * @param newStatus     the new status
+     * @param oldStatus     status before the change
      */
-    void onPrinterStatusChanged(String deviceId, DeviceInfo deviceInfo, LCR_PRINTER_STATUS printerStatus, Boolean cause, Boolean state);
+    void onPrinterStatusChanged(String deviceId, DeviceInfo deviceInfo, LCR_PRINTER_STATUS printerStatus, Boolean newStatus, Boolean oldStatus);
 
     /**
      * Triggered when printing a message failed
      *
      * @param deviceId   The device identifier {@link String}
      * @param deviceInfo Describes the device
-     * @param printData  Report print content
+     * @param printWorkId the print work id returned by addPrintWork
      * @param throwable  write errors
      */
-    void onPrintFailed(String deviceId, DeviceInfo deviceInfo, String printData, Throwable throwable);
+    void onPrintFailed(String deviceId, DeviceInfo deviceInfo, String printWorkId, Throwable throwable);
 
     /**
      * Triggered when printing a message is completed successfully
      *
      * @param deviceId   The device identifier {@link String}
      * @param deviceInfo Describes the device
-     * @param printData  Report print content
+     * @param printWorkId the print work id returned by addPrintWork
      */
-    void onPrintSuccess(String deviceId, DeviceInfo deviceInfo, String printData);
+    void onPrintSuccess(String deviceId, DeviceInfo deviceInfo, String printWorkId);
 }

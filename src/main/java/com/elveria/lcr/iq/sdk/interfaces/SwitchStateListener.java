@@ -14,8 +14,8 @@ public interface SwitchStateListener extends SdkListenerBase {
      *
      * @param deviceId         Device ID {@link String}  which can have changes
      * @param deviceInfo Describes the device
-     * @param oldState         {@link LCR_SWITCH_STATE} switch state before the change
      * @param newState         {@link LCR_SWITCH_STATE} the new switch state
+     * @param oldState         {@link LCR_SWITCH_STATE} switch state before the change
      */
-    void onSwitchStateChanged(String deviceId, DeviceInfo deviceInfo, LCR_SWITCH_STATE oldState, LCR_SWITCH_STATE newState);
+    void onSwitchStateChanged(String deviceId, DeviceInfo deviceInfo, LCR_SWITCH_STATE newState, LCR_SWITCH_STATE oldState);
 }
