@@ -60,15 +60,15 @@ public class HistoryBooleanTypes extends HistoryBase {
     /**
      * Set Command Result Status.
      * @param status status key
-     * @param result command result
+     * @param newState new state
      * @param oldState previous state
      */
-    public void setState(Enum status, Boolean result, Boolean oldState){
+    public void setState(Enum status, Boolean newState, Boolean oldState){
         // The existing holder is reused if present. Each entry gets its own timestamp; lastUpdated
         // is not refreshed.
         DeviceHistoryBooleanNewOldState deviceState = storedValues.get(status.ordinal());
         deviceState = (deviceState == null) ? new DeviceHistoryBooleanNewOldState() : deviceState;
-        deviceState.setNewState(result);
+        deviceState.setNewState(newState);
         deviceState.setOldState(oldState);
         deviceState.setTimeStamp(super.makeTimeStamp());
         storedValues.put(status.ordinal(), deviceState);

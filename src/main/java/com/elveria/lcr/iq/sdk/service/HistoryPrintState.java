@@ -25,10 +25,7 @@ public class HistoryPrintState extends HistoryBase {
         return workId;
     }
 
-    /**
-     * This setter replaces workId despite its name; no setter is named after workId.
-     */
-    public void setData(String workId) {
+    public void setWorkId(String workId) {
         this.workId = workId;
     }
 

@@ -59,10 +59,10 @@ public class PrintManager
         return null;
     }
 
-    public Boolean cancelPrintWork(String deviceID) throws SDKCommandException
+    public Boolean cancelPrintWork(String printWorkId) throws SDKCommandException
     {
-        // deviceID is the print-work id from addPrintWork; the device is the one it was added to.
-        Device device = service.deviceManager.getDevice(printWorkDevices.remove(deviceID));
+        // printWorkId is the id from addPrintWork; the device is the one it was added to.
+        Device device = service.deviceManager.getDevice(printWorkDevices.remove(printWorkId));
 
         if(device == null)
         {

@@ -343,12 +343,12 @@ public class SdkService extends Service {
         // Iterates over a copy because QUIT leads to onThreadStop, which calls
         // deviceManager.removeConnection on the live list during the loop. Connections without a
         // thread object are skipped.
-        List<Connection> confusedList = new ArrayList<Connection>(deviceManager.getAllConnections());
-        if (confusedList.isEmpty()) {
+        List<Connection> connections = new ArrayList<Connection>(deviceManager.getAllConnections());
+        if (connections.isEmpty()) {
             return;
         }
 
-        for (Connection c : confusedList) {
+        for (Connection c : connections) {
             if (c.getThrObject() == null) {
                 continue;
             }

@@ -55,7 +55,7 @@ public abstract class SdkServiceAbstract {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             // Runs before the field is nulled, so an override can still reach the service.
             SdkServiceAbstract.this.onServiceUnbound();
             SdkServiceAbstract.this.service = null;

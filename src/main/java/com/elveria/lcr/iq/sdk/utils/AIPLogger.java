@@ -34,7 +34,7 @@ public class AIPLogger {
         // The first stack frame outside AIPLogger and Thread is the constructing class;
         // SdkServiceAbstract's logger gets the tag "SdkServiceAbstract".
         className = getTraceElement().getClassName();
-        setTag(getClassSimpleName((className)));
+        setTag(getClassSimpleName(className));
         this.level = level;
     }
 
@@ -56,8 +56,8 @@ public class AIPLogger {
         globalTag = label;
     }
 
-    public static void setTagLevel(String tag, int id) {
-        globalTagLevels.put(tag, id);
+    public static void setTagLevel(String tag, int level) {
+        globalTagLevels.put(tag, level);
     }
 
     public static void clearTagLevel(String tag) {
