@@ -356,7 +356,6 @@ public class LcrSdkTest {
     return false;
   }
 
-  /** Runs the main looper (where the SDK posts its callbacks) until the condition holds. */
   /** Waits for the write's failure notices to settle, then checks how many there are in all. */
   private void assertFailures(int count) throws InterruptedException {
     await(() -> calls(events, "onFieldWriteFailed").size() >= count);
@@ -365,6 +364,7 @@ public class LcrSdkTest {
     assertEquals(count, calls(events, "onFieldWriteFailed").size());
   }
 
+  /** Runs the main looper (where the SDK posts its callbacks) until the condition holds. */
   private static void await(BooleanSupplier condition) throws InterruptedException {
     long end = System.currentTimeMillis() + 30000;
     while (true) {
