@@ -35,7 +35,7 @@ public class DeviceManager {
      * Appended to the name given to the thread constructor, so the control thread's name differs
      * from that base name.
      */
-    private static final String controlThrPrefix = ":Control";
+    private static final String controlThrSuffix = ":Control";
     /**
      * A WiFi connection name is "address:port", e.g. address "host" and port 10001 give
      * "host:10001"; one connection per address and port pair.
@@ -139,11 +139,11 @@ public class DeviceManager {
             switch (networkType) {
                 case BLUETOOTH:
                     thr = new LcBluetoothThread(service.getContext(),btThreadNamePrefix + connection.getId(), service.getWakeLock());
-                    thr.setName(btThreadNamePrefix + connection.getId() + controlThrPrefix);
+                    thr.setName(btThreadNamePrefix + connection.getId() + controlThrSuffix);
                     break;
                 case WIFI:
                     thr = new LcpWifiThread(service.getContext(), wifiThreadNamePrefix + connection.getId(), service.getWakeLock());
-                    thr.setName(wifiThreadNamePrefix + connection.getId() + controlThrPrefix);
+                    thr.setName(wifiThreadNamePrefix + connection.getId() + controlThrSuffix);
                     break;
             }
             if (thr != null) thr.setPriority(Thread.NORM_PRIORITY);
