@@ -116,13 +116,13 @@ public class LcrFields {
     }
 
     void notifyFieldDataListenersOfFieldDataRequestStateChange(final RequestField requestField,
-                                                               final FIELD_REQUEST_STATES oldState,
-                                                               final FIELD_REQUEST_STATES currentState) {
+                                                               final FIELD_REQUEST_STATES newState,
+                                                               final FIELD_REQUEST_STATES oldState) {
         //Notify field data request state change
-        if (!oldState.equals(currentState)) {
-            // Only a real transition is reported. oldState must not be null.
+        if (!newState.equals(oldState)) {
+            // Only a real transition is reported. newState must not be null.
             for (final SdkFieldDataListenerToService listener : fieldDataListenerToServices) {
-                listener.onFieldDataRequestStateChanged(device, requestField, oldState, currentState);
+                listener.onFieldDataRequestStateChanged(device, requestField, newState, oldState);
             }
         }
     }
