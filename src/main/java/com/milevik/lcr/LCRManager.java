@@ -778,7 +778,7 @@ public class LCRManager {
                                 context.getString(R.string.error_disconnect),
                                 onAsyncReturn,
                                 errorDevice);
-                    } else if (onAsyncReturn == null && promise != null) {
+                    } else if (promise != null) {
                         resolvePromise("disconnectDevice", context.getString(R.string.success_disconnect,
                                 "disconnectDevice"), promise, null, deviceId);
                     }
